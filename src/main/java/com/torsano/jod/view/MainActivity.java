@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				enable5G = arg0.getWifi_enable_5G();
 				wifi5GImg.setImageResource("1".equals(enable5G) ? R.drawable.wifi_enable5g : R.drawable.wifi_disable5g);
 				enable2G = arg0.getWifi_enable_2G();
-				wifi2GImg.setImageResource("1".equals(enable2G) ? R.drawable.wifi_enable2g : R.drawable.wifi_disable5g);
+				wifi2GImg.setImageResource("1".equals(enable2G) ? R.drawable.wifi_enable2g : R.drawable.wifi_disable2g);
 	
 				modemStatus = arg0.getModem_status();// status
 				String opeartorName = arg0.getOperator_name();// operator Info
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				wifi_broadcast = ((GetResponse) arg0).getWifi_ssidbroadcast_5G();
 				wps_enable = ((GetResponse) arg0).getWifi_wps_enable_5G();
 				LogUtil.d("wifienable55555======------------------------------------- " + wifi_mac_enable);
-				wps_status = ((GetResponse) arg0).getGet_wps_status();
+				wps_status = ((GetResponse) arg0).getGet_wps_status_5G();
 				LogUtil.e("wps_status", "wps_status--------------------------" + wps_status);
 			}
 			if (!TextUtils.isEmpty(wifi_mac_enable)) {
@@ -1707,8 +1707,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * Returns to onResponse as a GetResponse, where the status is read.
 	 */
-	private void getWpsStatus() { //get_wps_status
-		Request getRequest = RequestFactroy.createGetDeviceInfoRequest(this, this,"get_wps_status");
+	private void getWpsStatus() { //get_wps_status, get_wps_status_5G
+		Request getRequest = RequestFactroy.createGetDeviceInfoRequest(this, this,"get_wps_status", "get_wps_status_5G");
 		sendRequest(getRequest);
 	}
 	

@@ -74,14 +74,14 @@ public class LeftView extends LinearLayout implements android.view.View.OnClickL
     @Override
     public void onClick(View v) {
         // While disconnected, every row only shows a toast and nothing opens.
-        if (!SmartfrenApplication.getInstance().isConnected()) {
+        if (!SmartfrenApplication.getInstance_2().isConnected()) {
             ToastUtil.showShortToast(SmartfrenApplication.getInstance(), R.string.device_disconnect);
         } else {
             Intent intent = null;
             switch (v.getId())
             {
                 case R.id.rl_logout:
-                    if (SmartfrenApplication.getInstance().isConnected())
+                    if (SmartfrenApplication.getInstance_2().isConnected())
                     {
                         showLoginDialog();
                     }
@@ -95,7 +95,7 @@ public class LeftView extends LinearLayout implements android.view.View.OnClickL
                     intent = new Intent(getContext(), StatusActivity.class);
                     break;
                 case R.id.rl_connection:
-                    if (SmartfrenApplication.getInstance().isConnected())
+                    if (SmartfrenApplication.getInstance_2().isConnected())
                     {
                         // The connection screen requires login. Otherwise the method returns after
                         // a toast, so no activity starts.
