@@ -176,6 +176,7 @@ public class ApnListViewActivity extends Activity {
                 dialog.show();
             }
         });
+        apn_listview.setOnTouchListener(this.touchListener);
         Button newButton = (Button) findViewById(R.id.newApnBtn);
         newButton.setOnClickListener(new View.OnClickListener() {
             @Override

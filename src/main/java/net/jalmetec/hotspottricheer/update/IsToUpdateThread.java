@@ -45,7 +45,7 @@ public class IsToUpdateThread extends Thread{
 			int serverAppVersion = Integer.parseInt(appResult.getAppVersionCode());
 			if(localAppVersion == serverAppVersion){
 				mHandler.sendEmptyMessage(1105);
-			}else if(localAppVersion > serverAppVersion){
+			}else if(localAppVersion < serverAppVersion){
 				isNeedToUpdate = true;
 			}else{
 				isNeedToUpdate = false;
