@@ -792,7 +792,7 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 				View textEntryView = mInflater.inflate(R.layout.share_upload_type_dialog_popup, null);
 
 				GridView gridView = (GridView)textEntryView.findViewById(R.id.share_upload_file_gridview);
-				gridView.setAdapter(new ShareCommonListAdapter(getActivity(), data, R.layout.share_upload_type_dialog_popup));
+				gridView.setAdapter(new ShareCommonListAdapter(getActivity(), data, R.layout.share_upload_type_dialog_popup_item));
 
 				mShareUploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				gridView.setOnItemClickListener(new ItemClickShareCategoryDialog());
@@ -822,7 +822,7 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 				View textEntryView = mInflater.inflate(R.layout.share_upload_type_dialog_popup, null);
 
 				GridView gridView = (GridView)textEntryView.findViewById(R.id.share_upload_file_gridview);
-				gridView.setAdapter(new ShareCommonListAdapter(getActivity(), data, R.layout.share_upload_type_dialog_popup));
+				gridView.setAdapter(new ShareCommonListAdapter(getActivity(), data, R.layout.share_upload_type_dialog_popup_item));
 
 				mShareUploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				gridView.setOnItemClickListener(new ItemClickShareUploadDialog());

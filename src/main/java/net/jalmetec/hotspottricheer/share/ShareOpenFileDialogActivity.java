@@ -269,7 +269,7 @@ public class ShareOpenFileDialogActivity extends TemplateActivity {
      */
     public void downloadFile(String filePath) throws Exception {
     	if (ShareUtil.createShareCacheDirFromFolderPath(ShareUtil.getPathFromFilepath(filePath))) {
-        	String reallyFolderPath = ShareUtil.getShareCacheDirFromFolderPath(filePath);
+        	String reallyFolderPath = ShareUtil.getShareCacheDirFromFolderPath(ShareUtil.getPathFromFilepath(filePath));
         	String reallyFilePath = reallyFolderPath + ShareUtil.getNameFromFilepath(filePath);
     		
     	    File file = new File(reallyFilePath);

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the AutoLayout library's AutoLayoutActivity (no registry serves the library).
- * A plain Activity: screens size their views through AutoUtils.autoSize where they ask for it.
+ * A FragmentActivity of the support library, since screens such as the transfer list host
+ * support fragments; screens size their views through AutoUtils.autoSize where they ask for it.
  */
 package com.zhy.autolayout;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
-public class AutoLayoutActivity extends Activity {
+public class AutoLayoutActivity extends FragmentActivity {
 }
