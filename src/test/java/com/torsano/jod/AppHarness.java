@@ -96,6 +96,14 @@ public final class AppHarness {
         return target.cast(current);
     }
 
+    /** Brings up the next screen the app starts (waiting for it up to maxMs); null when it starts none. */
+    public static Activity next(long maxMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, maxMs);
+        return next[0] == null ? null : start(next[0]);
+    }
+
     /** Brings up the activity an intent names, through create, start and resume. */
     public static Activity start(Intent intent) {
         try {
