@@ -18,11 +18,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torsano.jod.service.TimerCheckService;
+import com.torsano.jod.view.MainActivity;
 
 import net.jalmetec.utility.LctConst;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -42,6 +44,7 @@ import stub.router.RouterStandIn;
 public final class AppHarness {
 
     public static RouterStandIn router;
+    private static ServiceController<TimerCheckService> timerService;
 
     private AppHarness() {
     }
@@ -62,7 +65,10 @@ public final class AppHarness {
         }
     }
 
-    /** Wi-Fi on and connected; the gateway stays 0 so that the app keeps the router address it was given. */
+    /**
+     * Wi-Fi on and connected; the gateway stays 0 so that the app keeps the router address it was given. Also ends the
+     * poll of an earlier test's TimerCheckService.
+     */
     public static void wifiUp() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -73,9 +79,10 @@ public final class AppHarness {
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(true);
         shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
-        TimerCheckService service = Robolectric.buildService(TimerCheckService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerCheckService.class),
-                service.onBind(null));
+        if (timerService != null) {
+            timerService.destroy();
+            timerService = null;
+        }
     }
 
     /** Starts the manifest's launcher activity and follows the screens it starts until one of type target is up. */
@@ -108,6 +115,13 @@ public final class AppHarness {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (type == MainActivity.class && timerService == null) {
+                // Android creates the bound service on MainActivity's first bind.
+                Application app = RuntimeEnvironment.getApplication();
+                timerService = Robolectric.buildService(TimerCheckService.class).create();
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerCheckService.class),
+                        timerService.get().onBind(null));
+            }
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
