@@ -323,7 +323,7 @@ public class HomeScreenTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    private static Object field(Object target, String name) throws Exception {
+    static Object field(Object target, String name) throws Exception {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(target);
