@@ -382,7 +382,7 @@ public class LANActivity extends BaseActivity implements OnClickListener {
 		}else{
 			if(primary.equals("") && !secondary.equals("")){ //secondary有值
 				secondaryStr = secondary.split("\\.");
-				secondaryone = Integer.parseInt(primaryStr[0]);
+				secondaryone = Integer.parseInt(secondaryStr[0]);
 
 			}else if(!primary.equals("") && secondary.equals("")){ //primary有值
 				primaryStr = primary.split("\\.");
@@ -392,7 +392,7 @@ public class LANActivity extends BaseActivity implements OnClickListener {
 				primaryStr = primary.split("\\.");
 				secondaryStr = secondary.split("\\.");
 				primaryone = Integer.parseInt(primaryStr[0]);
-				secondaryone = Integer.parseInt(primaryStr[0]);
+				secondaryone = Integer.parseInt(secondaryStr[0]);
 			}
 
 			String regexdns = "((\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3})";// 验证IP
