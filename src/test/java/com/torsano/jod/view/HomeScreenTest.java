@@ -3,11 +3,9 @@ package com.torsano.jod.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +24,6 @@ import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
 import com.torsano.jod.SmartfrenApplication;
 import com.torsano.jod.SmartfrenConfig;
-import com.torsano.jod.service.TimerCheckService;
 import com.torsano.jod.view.business.settings.SettingstestActivity;
 import com.torsano.jod.view.dialog.LoginDialog;
 import com.torsano.jod.view.dialog.LogoutDialog;
@@ -58,7 +55,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 /**
  * The home screen against the router stand-in: the status header and its poll, the connection watch, admin login,
@@ -82,11 +78,6 @@ public class HomeScreenTest {
     public void tearDown() throws Exception {
         LctNetController.b_login = false;
         AppHarness.stopRouter();
-        // the poll of this test's service ends with it, as it would when Android unbinds it
-        TimerCheckService service = home == null ? null : (TimerCheckService) field(home, "timerCheckService");
-        if (service != null) {
-            service.onDestroy();
-        }
     }
 
     @Test
@@ -293,24 +284,8 @@ public class HomeScreenTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    /**
-     * The launcher to the home screen. The harness's poll starts with Wi-Fi, before the home screen that binds it on
-     * a phone; the app counts as in the background until home is up so that the poll waits for it.
-     */
     static MainActivity launchHome() {
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)));
-        MainActivity main = AppHarness.launch(MainActivity.class, 20000);
-        shadowOf(am).setProcesses(Collections.singletonList(process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)));
-        return main;
-    }
-
-    private static ActivityManager.RunningAppProcessInfo process(int importance) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = RuntimeEnvironment.getApplication().getPackageName();
-        info.importance = importance;
-        return info;
+        return AppHarness.launch(MainActivity.class, 20000);
     }
 
     private static Intent wifiState(NetworkInfo.State state) {

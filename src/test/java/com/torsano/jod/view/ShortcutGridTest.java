@@ -89,10 +89,6 @@ public class ShortcutGridTest {
         LctNetController.b_login = false;
         UploadModelInstance.getInstance().stopAllUploadTask();
         AppHarness.stopRouter();
-        Object service = home == null ? null : HomeScreenTest.field(home, "timerCheckService");
-        if (service != null) {
-            ((com.torsano.jod.service.TimerCheckService) service).onDestroy();
-        }
     }
 
     @Test

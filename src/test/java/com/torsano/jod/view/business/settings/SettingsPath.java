@@ -3,12 +3,8 @@ package com.torsano.jod.view.business.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
-import android.os.Process;
 
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
@@ -16,9 +12,7 @@ import com.torsano.jod.view.MainActivity;
 
 import net.jalmetec.utility.LctNetController;
 
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 /** The way a user reaches the settings screens: home, admin login, the settings menu, then one of its menus. */
 public final class SettingsPath {
@@ -39,20 +33,8 @@ public final class SettingsPath {
         return (SettingstestActivity) AppHarness.next(5000);
     }
 
-    /**
-     * The launcher through the splash to home. In the app, home binds TimerCheckService; the harness brings the service
-     * up before the launch, so its polls are held back (the app's process counts as background, which the service
-     * checks) until home is up, as they are in the app.
-     */
     public static MainActivity launchHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName(), Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
-        MainActivity home = AppHarness.launch(MainActivity.class, 20000);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        return home;
+        return AppHarness.launch(MainActivity.class, 20000);
     }
 
     /** Opens the settings menu's row, then the row of the menu it leads to; returns the screen that opens. */
