@@ -263,7 +263,7 @@ private void status_check(){
 			                DhcpInfo di = wifiManager.getDhcpInfo();    
 			                 	intToIp(di.gateway);
 			                 	// the device is always addressed at its default gateway
-			                 	String gateWay="192.168.1.1";
+			                 	String gateWay=LctConst.RouterGatewayIP;
 			                 	
 			                	if(gateWay.equalsIgnoreCase(""))
 			                	{

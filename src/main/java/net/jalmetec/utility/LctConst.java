@@ -8,6 +8,7 @@ public class LctConst {
      * base address.
      */
     public static String URL_RouterDefaultIP = "http://192.168.0.1";
+    public static String RouterGatewayIP = "192.168.1.1";
     public static final String URL_wether_connect_lost = "/cgi-bin/ping.cgi";
     public static final String URL_Login = "/ajax_session?sid=login";
     public static final String URL_Logout = "/ajax_session?sid=logout";

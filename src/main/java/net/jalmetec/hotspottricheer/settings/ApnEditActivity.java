@@ -382,7 +382,7 @@ public class ApnEditActivity extends Activity {
                                 break;
                             default:
                                 Log.e(TAG,"APN ip type error,  selected item is :" + mAuthSpinner.getSelectedItem());
-                                mDetailData.put("kAPN_AuthType", "3");
+                                mDetailData.put("KAPN_IPType", "3");
                                 break;
                         }
                     }
@@ -396,7 +396,7 @@ public class ApnEditActivity extends Activity {
                             break;
                         default:
                             Log.e(TAG,"APN ip type error,  selected item is :" + mAuthSpinner.getSelectedItem());
-                            mDetailData.put("kAPN_AuthType", "3");
+                            mDetailData.put("kAPN_SelectNetMode", "3");
                             break;
                     }
 

@@ -113,8 +113,8 @@ public class SettingSSIDActivity extends TemplateActivity {
     for (int i = 0; i < wifiMaxUsercountnum; i++) {
       arrUserCount[i] = Integer.toString(i + 1);
     }
-    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.drawable.drop_list_hover, arrUserCount);
-    adapter.setDropDownViewResource(R.drawable.drop_list_ys);
+    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arrUserCount);
+    adapter.setDropDownViewResource(R.layout.spinner_item);
     spinner_max_user_count.setAdapter(adapter);
     // The options start at "1", so the index is the stored count minus one. A stored count of 3
     // selects index 2.
@@ -158,8 +158,8 @@ public class SettingSSIDActivity extends TemplateActivity {
       }
       wifimodeSupport_arr[i] = sp_child;
     }
-    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.drawable.drop_list_hover, wifimodeSupport_arr);
-    adapter.setDropDownViewResource(R.drawable.drop_list_ys);
+    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, wifimodeSupport_arr);
+    adapter.setDropDownViewResource(R.layout.spinner_item);
     spinner_wifi_mode.setAdapter(adapter);
     spinner_wifi_mode.setSelection(sel_tag, true);
   }
@@ -185,8 +185,8 @@ public class SettingSSIDActivity extends TemplateActivity {
       String sp_child = getString(str_id);
       wifimodeSupportsecurity_arr[i] = sp_child;
     }
-    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.drawable.drop_list_hover, wifimodeSupportsecurity_arr);
-    adapter.setDropDownViewResource(R.drawable.drop_list_ys);
+    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, wifimodeSupportsecurity_arr);
+    adapter.setDropDownViewResource(R.layout.spinner_item);
     m_secriymodeSpiner.setAdapter(adapter);
     m_secriymodeSpiner.setSelection(select_tag, true);
     // The listener is attached after the initial selection is set.

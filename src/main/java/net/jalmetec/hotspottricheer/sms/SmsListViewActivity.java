@@ -219,7 +219,7 @@ public class SmsListViewActivity extends TemplateActivity{
 						msg.what = 1;
 						Bundle bundleData = new Bundle();
 						bundleData.putString("my_result_sim", my_result_sim);
-						bundleData.putString("result_device", my_result_device);
+						bundleData.putString("my_result_device", my_result_device);
 						bundleData.putInt("smsSelMapRecordSize", my_smsSelMapRecordSize);
 						bundleData.putInt("ret", 0);
 						msg.setData(bundleData);

@@ -1,0 +1,126 @@
+package net.jalmetec.hotspottricheer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torsano.jod.AppHarness;
+import com.torsano.jod.R;
+import com.torsano.jod.SmartfrenConfig;
+
+import net.jalmetec.utility.LctConst;
+import net.jalmetec.utility.LctNetController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The older generation's splash, router probe and home dashboard, against the router stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomeTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppHarness.startRouter();
+		wifiJoined();
+		LctConst.RouterGatewayIP = SmartfrenConfig.RT_LANIP;
+		resetSession();
+	}
+
+	@After
+	public void tearDown() {
+		LctConst.stopMainChec = true;
+		LctConst.stopHomeStatusGet = true;
+		AppHarness.stopRouter();
+	}
+
+	/** Wi-Fi joined to the router (gateway 0), without the newer generation's status service. */
+	static void wifiJoined() {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+		shadowOf(cm).setActiveNetworkInfo(info);
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+	}
+
+	static void resetSession() {
+		LctNetController.b_login = false;
+		LctNetController.dialogIsShowing = false;
+		LctConst.stopMainChec = false;
+		LctConst.stopHomeStatusGet = false;
+	}
+
+	/** Logs in through the login dialog the app shows; returns the dialog shown after OK, if any. */
+	static Dialog loginThroughDialog(String user, String pass) {
+		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(login);
+		((EditText) login.findViewById(R.id.logname)).setText(user);
+		((EditText) login.findViewById(R.id.logpass)).setText(pass);
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHarness.waitFor(() -> false, 300);
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest == login ? null : latest;
+	}
+
+	private MainActivity splashThroughGuide() {
+		MainActivity splash = (MainActivity) AppHarness.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		View welcome = splash.findViewById(R.id.welcome_layout);
+		int[] guides = {R.id.guide_g1, R.id.guide_g2, R.id.guide_g3};
+		for (int i = 0; i < guides.length; i++) {
+			View guide = splash.findViewById(guides[i]);
+			assertTrue(AppHarness.waitFor(() -> guide.getVisibility() == View.VISIBLE, 4000));
+			welcome.performClick();
+		}
+		return splash;
+	}
+
+	@Test
+	public void firstRunGuideThenProbeLeadsToDashboard() {
+		MainActivity splash = splashThroughGuide();
+		Activity home = AppHarness.next(5000);
+		assertTrue(home instanceof HomeActivity);
+		assertTrue(splash.isFinishing());
+		TextView operator = home.findViewById(R.id.serviceProvider);
+		assertTrue(AppHarness.waitFor(() -> operator.getText().length() > 0, 5000));
+		assertEquals(AppHarness.router.value("operator_name"), operator.getText().toString());
+		assertEquals(AppHarness.router.value("wifi_ssid_2G"), ((TextView) home.findViewById(R.id.wifi_ssid_t)).getText().toString());
+		System.err.println(AppHarness.visibleTexts(home));
+	}
+
+	@Test
+	public void probeOfAnotherDeviceShowsNotSupportedPanel() {
+		AppHarness.router.put("get_device_name", "othermifi");
+		MainActivity splash = splashThroughGuide();
+		View panel = splash.findViewById(R.id.wifi_connect_status_li);
+		assertTrue(AppHarness.waitFor(() -> panel.getVisibility() == View.VISIBLE, 5000));
+		assertEquals(splash.getString(R.string.mian_device_not_jalmetec),
+				((TextView) splash.findViewById(R.id.wifi_connect_status_t)).getText().toString());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}
