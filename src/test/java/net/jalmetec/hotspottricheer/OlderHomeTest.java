@@ -110,7 +110,6 @@ public class OlderHomeTest {
 		assertTrue(AppHarness.waitFor(() -> operator.getText().length() > 0, 5000));
 		assertEquals(AppHarness.router.value("operator_name"), operator.getText().toString());
 		assertEquals(AppHarness.router.value("wifi_ssid_2G"), ((TextView) home.findViewById(R.id.wifi_ssid_t)).getText().toString());
-		System.err.println(AppHarness.visibleTexts(home));
 	}
 
 	@Test
@@ -122,5 +121,46 @@ public class OlderHomeTest {
 		assertEquals(splash.getString(R.string.mian_device_not_jalmetec),
 				((TextView) splash.findViewById(R.id.wifi_connect_status_t)).getText().toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	static HomeActivity startHome() {
+		return (HomeActivity) AppHarness.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+	}
+
+	@Test
+	public void tilePromptsLoginWrongPasswordRefusedThenTileOpensItsScreen() {
+		HomeActivity home = startHome();
+		home.findViewById(R.id.li_sys_menu).performClick();
+		Dialog refused = loginThroughDialog("admin", "wrong");
+		assertFalse(LctNetController.b_login);
+		assertNotNull(refused);
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		home.findViewById(R.id.li_sys_login).performClick();
+		assertNull(loginThroughDialog("admin", AppHarness.router.value("sys_new_pass")));
+		assertTrue(LctNetController.b_login);
+		home.findViewById(R.id.li_sys_menu).performClick();
+		home.findViewById(R.id.li_sys_menu).performClick();
+		Intent menu = shadowOf(home).getNextStartedActivity();
+		assertEquals(SystemMenuActivity.class.getName(), menu.getComponent().getClassName());
+
+		home.findViewById(R.id.li_sys_login).performClick();
+		assertFalse(LctNetController.b_login);
+	}
+
+	@Test
+	public void simNeedingPinAsksForItAndUnlocks() {
+		AppHarness.router.put("modem_status", "need_pin");
+		AppHarness.router.put("sim_status_status", "need_pin");
+		HomeActivity home = startHome();
+		home.findViewById(R.id.li_sys_login).performClick();
+		loginThroughDialog("admin", AppHarness.router.value("sys_new_pass"));
+		home.findViewById(R.id.connectBtn).performClick();
+		AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.pin_input_title), shadowOf(pin).getTitle().toString());
+		((EditText) pin.findViewById(R.id.pin_code)).setText(AppHarness.router.value("sim_pin"));
+		pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHarness.waitFor(() -> false, 300);
+		assertEquals("pin_enable", AppHarness.router.value("modem_status"));
 	}
 }
