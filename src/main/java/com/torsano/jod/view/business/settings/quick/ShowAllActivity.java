@@ -78,6 +78,7 @@ public class ShowAllActivity extends BaseActivity implements View.OnClickListene
     String securitymod;
     int blacklight_pos;
     int sleep_pos;
+    private int savedReplies;
     /**
      * Not read anywhere in this class.
      */
@@ -101,8 +102,10 @@ public class ShowAllActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.showShortToast(getApplicationContext(), "Setting account fail");
                     break;
                 // Disabled bands are re-applied before the restart, so their switch state goes
-                // back to what it was on entry.
+                // back to what it was on entry. Only the reply that completes both band saves goes
+                // on; replies to those re-applies end here, so there is one restart.
                 case 1011:
+                    if (++savedReplies != 2) break;
                     ToastUtil.showShortToast(getApplicationContext(), "Setting success");
                     revertWifiEnable();
                     restartWifi();
