@@ -1,0 +1,87 @@
+package com.torsano.jod.view.business.storage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.torsano.jod.AppHarness;
+import com.torsano.jod.R;
+import com.torsano.jod.SmartfrenConfig;
+import com.torsano.jod.model.bean.FileManagerListData;
+import com.torsano.jod.view.MainActivity;
+import com.torsano.jod.view.business.settings.SettingsMenuTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** The local photo cache: lists its .jpg files, opens one, deletes the selected ones, uploads all to the router. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCacheTest {
+
+    private File cache;
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsMenuTest.startApp();
+        cache = new File(SmartfrenConfig.getCamaraCache());
+        cache.mkdirs();
+        Files.write(new File(cache, "a.jpg").toPath(), new byte[] {1, 2, 3});
+        Files.write(new File(cache, "b.jpg").toPath(), new byte[] {4, 5, 6, 7});
+        Files.write(new File(cache, "notes.txt").toPath(), new byte[] {8});
+    }
+
+    @After
+    public void tearDown() {
+        SettingsMenuTest.stopApp();
+    }
+
+    private static byte[] routerFile(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + AppHarness.router.getPort() + "/share" + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void photoCacheListsOpensDeletesAndUploads() throws Exception {
+        MainActivity home = AppHarness.launch(MainActivity.class, 20000);
+        SettingsMenuTest.login(home);
+        FileManagerActivity manager = (FileManagerActivity) AppHarness.start(new Intent(home, FileManagerActivity.class));
+        ListView files = manager.findViewById(R.id.fileListView);
+        assertEquals(2, files.getAdapter().getCount());
+
+        files.performItemClick(files.getAdapter().getView(1, null, files), 1, 1);
+        Activity detail = AppHarness.next(3000);
+        assertEquals(FileManagerDetailActivity.class, detail.getClass());
+        assertEquals(1, ((android.widget.AdapterView<?>) detail.findViewById(R.id.gallery)).getSelectedItemPosition());
+
+        String deleted = ((FileManagerListData) files.getAdapter().getItem(0)).getName();
+        String kept = deleted.equals("a.jpg") ? "b.jpg" : "a.jpg";
+        files.setItemChecked(0, true);
+        manager.findViewById(R.id.delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.waitFor(() -> files.getAdapter().getCount() == 1, 3000));
+        assertFalse(new File(cache, deleted).exists());
+
+        manager.findViewById(R.id.updateall).performClick();
+        byte[] content = Files.readAllBytes(new File(cache, kept).toPath());
+        assertTrue(AppHarness.waitFor(() -> !new File(cache, kept).exists(), 8000));
+        assertArrayEquals(content, routerFile("/smartfren/" + kept));
+    }
+}
