@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
@@ -17,6 +20,10 @@ import com.torsano.jod.SmartfrenConfig;
 import com.torsano.jod.model.bean.FileManagerListData;
 import com.torsano.jod.view.MainActivity;
 import com.torsano.jod.view.business.settings.SettingsMenuTest;
+import com.torsano.jod.view.business.settings.SettingstestActivity;
+import com.torsano.jod.view.business.settings.StorageSettingActivity;
+
+import net.jalmetec.utility.LctNetController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** The local photo cache: lists its .jpg files, opens one, deletes the selected ones, uploads all to the router. */
+/** Storage: SD-card share mode, the HTTP-share URL, and the local photo cache (list, open, delete, upload all). */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoCacheTest {
+public class StorageTest {
 
     private File cache;
 
@@ -83,5 +91,39 @@ public class PhotoCacheTest {
         byte[] content = Files.readAllBytes(new File(cache, kept).toPath());
         assertTrue(AppHarness.waitFor(() -> !new File(cache, kept).exists(), 8000));
         assertArrayEquals(content, routerFile("/smartfren/" + kept));
+    }
+
+    @Test
+    public void shareModeSwitchIsConfirmedSavedThenRebootsAndHttpShareUrlIsKept() {
+        SettingstestActivity settings = SettingsMenuTest.openSettings();
+        settings.findViewById(R.id.layout_settingtest_system).performClick();
+        Activity system = AppHarness.next(3000);
+        system.findViewById(R.id.layout_system_log).performClick();
+        Activity storage = AppHarness.next(3000);
+        assertEquals(StorageSettingActivity.class, storage.getClass());
+        TextView address = storage.findViewById(R.id.sAddress_text);
+        assertTrue(AppHarness.waitFor(() -> address.getText().length() > 0, 5000));
+        assertEquals(AppHarness.router.value("wan_ip_addr_ipv4"), address.getText().toString());
+        Spinner mode = storage.findViewById(R.id.spinner_storage);
+        assertEquals(0, mode.getSelectedItemPosition());
+
+        mode.setSelection(1);
+        storage.findViewById(R.id.apply).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.waitFor(() -> false, 300);
+        assertEquals("3", AppHarness.router.value("system_sdcard_share_mode"));
+        storage.findViewById(R.id.apply).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.waitFor(() -> "5".equals(AppHarness.router.value("system_sdcard_share_mode")), 5000));
+        assertTrue(AppHarness.waitFor(() -> !LctNetController.b_login, 5000));
+
+        HttpShareActivity share = (HttpShareActivity) AppHarness.start(new Intent(storage, HttpShareActivity.class));
+        share.findViewById(R.id.login).performClick();
+        assertEquals("URL can't be null", ShadowToast.getTextOfLatestToast());
+        ((EditText) share.findViewById(R.id.editURL)).setText("http://share.local/files");
+        share.findViewById(R.id.login).performClick();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        HttpShareActivity again = (HttpShareActivity) AppHarness.start(new Intent(storage, HttpShareActivity.class));
+        assertEquals("http://share.local/files", ((EditText) again.findViewById(R.id.editURL)).getText().toString());
     }
 }
