@@ -8,20 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
-import android.os.Looper;
 import android.app.Dialog;
 import android.widget.EditText;
 
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
 import com.torsano.jod.http.VolleySingleton;
-import com.torsano.jod.service.TimerCheckService;
 import com.torsano.jod.view.MainActivity;
 import com.torsano.jod.view.business.settings.quick.LoginSettingActivity;
 import com.torsano.jod.view.business.settings.router.DDNSActivity;
@@ -82,7 +75,6 @@ public class SettingsMenuTest {
         LctNetController.b_login = false;
         AppHarness.startRouter();
         AppHarness.wifiUp();
-        stopPoll();
     }
 
     public static void stopApp() {
@@ -116,29 +108,6 @@ public class SettingsMenuTest {
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertNotNull("row " + menu.getResources().getResourceEntryName(row), started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
-    }
-
-    /**
-     * Stops the 3 s poll of the TimerCheckService that wifiUp binds (the app binds it only from the home screen), so that
-     * it does not answer during the splash or run on into the next test.
-     */
-    static void stopPoll() {
-        Application app = RuntimeEnvironment.getApplication();
-        TimerCheckService[] service = new TimerCheckService[1];
-        app.bindService(new Intent(app, TimerCheckService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                service[0] = ((TimerCheckService.TimerCheckBinder) binder).getService();
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        shadowOf(Looper.getMainLooper()).idle();
-        if (service[0] != null) {
-            service[0].onDestroy();
-        }
     }
 
     @Test
