@@ -760,7 +760,8 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 				if(reData.getInt("errorCode")==0){
 					ret=true;
 				}else{
-					Toast.makeText(getActivity(),getString(R.string.create_folder_fail), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(),getString(mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_CREATE_FOLDER_ID
+							? R.string.create_folder_fail : R.string.alert_share_op_fail), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				Toast.makeText(getActivity(),getString(R.string.alert_share_op_fail), Toast.LENGTH_SHORT).show();
