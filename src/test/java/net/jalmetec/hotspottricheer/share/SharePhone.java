@@ -1,5 +1,7 @@
 package net.jalmetec.hotspottricheer.share;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
 import com.torsano.jod.service.TimerCheckService;
 import com.torsano.jod.view.MainActivity;
 
+import net.jalmetec.hotspottricheer.share.transfer.downloader.DownloadManager;
 import net.jalmetec.utility.LctNetController;
 
 import org.robolectric.Robolectric;
@@ -53,6 +57,20 @@ final class SharePhone {
         TimerCheckService service = Robolectric.buildService(TimerCheckService.class).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimerCheckService.class),
                 service.onBind(null));
+    }
+
+    /**
+     * The download list lives in static fields for the life of the app's process; Robolectric keeps them from one
+     * test to the next, so a test that downloads ends the process the way Android would: the list is read again from
+     * the database (helper opened afresh) by the next DownloadManager.
+     */
+    static void endProcess() throws Exception {
+        for (String name : new String[] {"sTasks", "sSql"}) {
+            Field field = DownloadManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        OpenHelperManager.setHelper(null);
     }
 
     /** Home, the admin login the drawer's login dialog makes, then the drawer's Wi-Fi disk row. */

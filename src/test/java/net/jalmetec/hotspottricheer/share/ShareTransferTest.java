@@ -48,8 +48,9 @@ public class ShareTransferTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppHarness.stopRouter();
+        SharePhone.endProcess();
     }
 
     private static String read(File f) throws Exception {
