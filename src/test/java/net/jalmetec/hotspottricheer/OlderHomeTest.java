@@ -24,6 +24,12 @@ import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
 import com.torsano.jod.SmartfrenConfig;
 
+import net.jalmetec.hotspottricheer.settings.DevicesListsAvtivity;
+import net.jalmetec.hotspottricheer.settings.PowerSaveActivity;
+import net.jalmetec.hotspottricheer.settings.SettingSSIDActivity;
+import net.jalmetec.hotspottricheer.settings.TrafficSetActivity;
+import net.jalmetec.hotspottricheer.share.ShareActivity;
+import net.jalmetec.hotspottricheer.sms.SmsListViewActivity;
 import net.jalmetec.utility.LctConst;
 import net.jalmetec.utility.LctNetController;
 
@@ -162,5 +168,32 @@ public class OlderHomeTest {
 		pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHarness.waitFor(() -> false, 300);
 		assertEquals("pin_enable", AppHarness.router.value("modem_status"));
+	}
+
+	@Test
+	public void loggedInTilesOpenTheirScreensAndConnectButtonDials() {
+		HomeActivity home = startHome();
+		home.findViewById(R.id.li_sys_login).performClick();
+		assertNull(loginThroughDialog("admin", AppHarness.router.value("sys_new_pass")));
+		TextView status = home.findViewById(R.id.sim_status);
+		// the first poll after the login checks the SIM
+		AppHarness.waitFor(() -> false, 3300);
+		assertEquals(home.getString(R.string.alert_connected_txt), status.getText().toString());
+
+		int[] tiles = {R.id.li_sys_power, R.id.li_sys_traffic, R.id.li_sys_usernum, R.id.li_sys_info, R.id.li_sys_sms, R.id.li_share};
+		Class<?>[] screens = {PowerSaveActivity.class, TrafficSetActivity.class, DevicesListsAvtivity.class,
+				SettingSSIDActivity.class, SmsListViewActivity.class, ShareActivity.class};
+		for (int i = 0; i < tiles.length; i++) {
+			home.findViewById(tiles[i]).performClick();
+			Intent opened = shadowOf(home).getNextStartedActivity();
+			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+		}
+
+		home.findViewById(R.id.connectBtn).performClick();
+		assertEquals("disconnected", AppHarness.router.value("network_connect_status"));
+		assertTrue(AppHarness.waitFor(() -> home.getString(R.string.alert_disconnected_txt).equals(status.getText().toString()), 4000));
+		home.findViewById(R.id.connectBtn).performClick();
+		assertEquals("connected", AppHarness.router.value("network_connect_status"));
+		assertEquals(home.getString(R.string.alert_connecting_txt), status.getText().toString());
 	}
 }

@@ -8,14 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
 
+import net.jalmetec.hotspottricheer.SystemMenuActivity;
 import net.jalmetec.hotspottricheer.SystemSettingActivity;
+import net.jalmetec.hotspottricheer.sms.SmsListViewActivity;
+import net.jalmetec.hotspottricheer.update.AboutActivity;
 import net.jalmetec.utility.LctConst;
 import net.jalmetec.utility.LctNetController;
 
@@ -26,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older generation's Wi-Fi and APN settings screens, logged in the app's way, against the router stand-in. */
@@ -100,5 +112,144 @@ public class OlderSettingsTest {
 		AppHarness.waitFor(() -> false, 500);
 		String kept = AppHarness.router.value("web_apn_list");
 		assertTrue(kept, kept.contains("\"apn\":\"work.apn\",\"auth\":\"4\",\"telNumber\":\"*99#\",\"netMode\":\"2\",\"ipMode\":\"2\""));
+	}
+
+	@Test
+	public void systemMenuRowsOpenTheirScreensAndRebootWaitsForConfirm() {
+		SystemMenuActivity menu = (SystemMenuActivity) open(SystemMenuActivity.class);
+		int[] rows = {R.id.sys_menu_txt_system_set, R.id.sys_menu_txt_device_info, R.id.sys_menu_txt_device_about,
+				R.id.sys_menu_txt_device_list, R.id.sys_menu_txt_sms_l};
+		Class<?>[] screens = {SystemSettingActivity.class, DeviceInfoActivity.class, AboutActivity.class,
+				DevicesListsAvtivity.class, SmsListViewActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			menu.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		// a SIM with its PIN lock on asks for the PIN again once the router has restarted
+		AppHarness.router.put("sim_status_status", "pin_enable");
+		AppHarness.router.put("modem_status", "pin_enable");
+		menu.findViewById(R.id.sys_menu_txt_device_reboot).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("pin_enable", AppHarness.router.value("modem_status"));
+		assertTrue(LctNetController.b_login);
+		menu.findViewById(R.id.sys_menu_txt_device_reboot).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("need_pin", AppHarness.router.value("modem_status"));
+		assertFalse(LctNetController.b_login);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	@Test
+	public void systemSettingsShowDefaultApnSwitchPinLockAndRememberLogin() {
+		SystemSettingActivity settings = (SystemSettingActivity) open(SystemSettingActivity.class);
+		assertEquals("internet", ((TextView) settings.findViewById(R.id.sys_set_menu_txt_apn_set_c)).getText().toString());
+		Switch pin = settings.findViewById(R.id.pin_switch);
+		assertFalse(pin.isChecked());
+		pin.performClick();
+		AlertDialog pinDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) pinDialog.findViewById(R.id.pin_code)).setText(AppHarness.router.value("sim_pin"));
+		ok(pinDialog);
+		assertTrue(AppHarness.waitFor(() -> "pin_enable".equals(AppHarness.router.value("modem_status")), 2000));
+		// the screen reads the SIM again when the router has had time to apply it
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(AppHarness.waitFor(() -> !progress.isShowing(), 6000));
+		assertTrue(pin.isChecked());
+
+		pin.performClick();
+		pinDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) pinDialog.findViewById(R.id.pin_code)).setText("0000");
+		ok(pinDialog);
+		assertTrue(AppHarness.waitFor(() -> "2".equals(AppHarness.router.value("remain_pin_num")), 2000));
+		assertEquals("pin_enable", AppHarness.router.value("modem_status"));
+
+		Switch remember = settings.findViewById(R.id.remenber_switch);
+		SharedPreferences share = settings.getSharedPreferences("share", 0);
+		remember.performClick();
+		assertEquals("prm", share.getString("lct_remember_me", ""));
+		remember.performClick();
+		assertEquals("", share.getString("lct_remember_me", "x"));
+	}
+
+	@Test
+	public void deviceInfoAndClientListShowWhatTheRouterReports() {
+		SystemMenuActivity menu = (SystemMenuActivity) open(SystemMenuActivity.class);
+		menu.findViewById(R.id.sys_menu_txt_device_info).performClick();
+		Activity info = AppHarness.next(1000);
+		AppHarness.waitFor(() -> false, 1000);
+		ListAdapter rows = ((ListView) info.findViewById(R.id.devieinfo)).getAdapter();
+		StringBuilder values = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			values.append(((DeviceInfoActivity.RowItemDeviceInfo) rows.getItem(i)).getValue()).append('|');
+		}
+		String shown = values.toString();
+		assertTrue(shown, shown.contains(AppHarness.router.value("sim_imei")));
+		assertTrue(shown, shown.contains(info.getString(R.string.sys_device_info_auto)));
+		assertTrue(shown, shown.contains(info.getString(R.string.wifi_securitymodewpa2aes)));
+
+		menu.findViewById(R.id.sys_menu_txt_device_list).performClick();
+		Activity clients = AppHarness.next(1000);
+		AppHarness.waitFor(() -> false, 1000);
+		ExpandableListView list = clients.findViewById(R.id.expandable_id);
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		list.expandGroup(0);
+		AppHarness.waitFor(() -> false, 100);
+		shown = AppHarness.visibleTexts(clients).toString();
+		assertTrue(shown, shown.contains("android-phone") && shown.contains("3C:5A:B4:10:22:01") && shown.contains("00:21:00"));
+	}
+
+	@Test
+	public void adminPasswordChecksThenSaves() {
+		SystemSettingActivity settings = (SystemSettingActivity) open(SystemSettingActivity.class);
+		settings.findViewById(R.id.sys_set_menu_admin).performClick();
+		ModifyPassActivity admin = (ModifyPassActivity) AppHarness.next(1000);
+		AppHarness.waitFor(() -> false, 1000);
+		EditText user = admin.findViewById(R.id.username);
+		assertEquals("admin", user.getText().toString());
+		((EditText) admin.findViewById(R.id.newpass)).setText("n3wPass");
+		((EditText) admin.findViewById(R.id.confirmpass)).setText("n3wPas");
+		admin.findViewById(R.id.submitpass).performClick();
+		assertEquals(admin.getString(R.string.alert_admin_password_not_equal), ShadowToast.getTextOfLatestToast());
+		((EditText) admin.findViewById(R.id.confirmpass)).setText("n3wPass");
+		user.setText("ad-min");
+		admin.findViewById(R.id.submitpass).performClick();
+		assertEquals(admin.getString(R.string.alert_admin_username_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("admin", AppHarness.router.value("sys_new_pass"));
+
+		user.setText("boss");
+		admin.findViewById(R.id.submitpass).performClick();
+		assertTrue(AppHarness.waitFor(admin::isFinishing, 3000));
+		assertEquals("boss", AppHarness.router.value("sys_new_username"));
+		assertEquals("n3wPass", AppHarness.router.value("sys_new_pass"));
+	}
+
+	@Test
+	public void powerSaveAndTrafficDateAreSavedAndTrafficCleared() {
+		PowerSaveActivity power = (PowerSaveActivity) open(PowerSaveActivity.class);
+		Spinner standby = power.findViewById(R.id.spinner_standby_time);
+		assertFalse(standby.isEnabled());
+		((Spinner) power.findViewById(R.id.spinner_work_mode)).setSelection(1);
+		AppHarness.waitFor(() -> false, 100);
+		assertTrue(standby.isEnabled());
+		standby.setSelection(3);
+		((Spinner) power.findViewById(R.id.spinner_lcd_nactive)).setSelection(3);
+		power.findViewById(R.id.submittraffic).performClick();
+		assertTrue(AppHarness.waitFor(power::isFinishing, 3000));
+		assertEquals("1", AppHarness.router.value("system_work_mode"));
+		assertEquals("1200", AppHarness.router.value("sel_sys_standby_time"));
+		assertEquals("60", AppHarness.router.value("sel_lcd_inactive"));
+
+		TrafficSetActivity traffic = (TrafficSetActivity) open(TrafficSetActivity.class);
+		Spinner date = traffic.findViewById(R.id.spinner_date_list);
+		assertEquals(0, date.getSelectedItemPosition());
+		date.setSelection(14);
+		traffic.findViewById(R.id.submittraffic).performClick();
+		assertTrue(AppHarness.waitFor(traffic::isFinishing, 3000));
+		assertEquals("15", AppHarness.router.value("traffic_clear_date"));
+
+		traffic = (TrafficSetActivity) open(TrafficSetActivity.class);
+		assertEquals(14, ((Spinner) traffic.findViewById(R.id.spinner_date_list)).getSelectedItemPosition());
+		traffic.findViewById(R.id.traffic_clear).performClick();
+		assertTrue(AppHarness.waitFor(() -> "0".equals(AppHarness.router.value("device_total_bytes")), 3000));
 	}
 }
