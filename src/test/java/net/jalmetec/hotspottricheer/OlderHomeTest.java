@@ -59,6 +59,16 @@ public class OlderHomeTest {
 	public void tearDown() {
 		LctConst.stopMainChec = true;
 		LctConst.stopHomeStatusGet = true;
+		// the next test clears those flags before a poller sleeping here would see them
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().startsWith(MainActivity.class.getName())
+						|| frame.getClassName().startsWith(HomeActivity.class.getName())) {
+					thread.interrupt();
+					break;
+				}
+			}
+		}
 		AppHarness.stopRouter();
 	}
 

@@ -92,7 +92,6 @@ public class SimpleSmsArrayAdapter extends ArrayAdapter<RowItemSms> {
 		holder.content.setText(row.getContent());
 		// rebound on every call so a recycled row reports the position it now shows
 		holder.select.setOnClickListener(new SelectListener(position));
-		holder.select.setVisibility(row.getSelected() == 0 ? View.GONE : View.VISIBLE);
 		holder.select.setChecked(row.getSelected() == 2);
 		return rowView;
 	}

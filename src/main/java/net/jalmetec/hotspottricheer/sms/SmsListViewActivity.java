@@ -194,23 +194,23 @@ public class SmsListViewActivity extends TemplateActivity{
 		}
 
 		final String my_index_sim = index_sim;
-		final String my_result_device = result_device;
 		final int my_smsSelMapRecordSize = smsSelMapRecordSize;
 			 
-			// Device messages are deleted synchronously on the calling thread; only the SIM
-			// deletion goes to a new thread.
+			// Device messages are deleted synchronously on the calling thread; the SIM deletion,
+			// if any, runs on a new thread, which hands both results to mhandler.
 			if (!index_device.equalsIgnoreCase("")) {
 				Log.e(TAG, "will del: boxType_device=" + boxType_device + " index_device=" + index_device);
 
 				result_device = LctNetController.delSms(boxType_device,
 						index_device);
 			}
+			final String my_result_device = index_device.equalsIgnoreCase("") ? "" : result_device;
 			
-			if(!index_sim.equalsIgnoreCase("")) {
+			if(!index_sim.equalsIgnoreCase("") || !index_device.equalsIgnoreCase("")) {
 				Thread thr = new Thread() {
 					@Override
 					public void run() {
-						String my_result_sim = sendDelSmsRequest(
+						String my_result_sim = my_index_sim.equalsIgnoreCase("") ? null : sendDelSmsRequest(
 								boxType_sim, my_index_sim);
 						Message msg = new Message();
 						// What 1 is the only case mhandler handles. A ret of 0 means not yet
@@ -388,6 +388,12 @@ public class SmsListViewActivity extends TemplateActivity{
 		// Each row keeps its full source map so the detail screen and deletion can read fields
 		// such as KSMS_index and KSMS_boxtype.
 		sms_list = LctNetController.getSmsList(boxType_sim, moneResult);
+		ArrayList<HashMap<String, Object>> device_list = LctNetController.getSmsList(boxType_device, mtwoResult);
+		if (sms_list == null) {
+			sms_list = device_list;
+		} else if (device_list != null) {
+			sms_list.addAll(device_list);
+		}
 		if (sms_list != null) {
 			for (HashMap<String, Object> sms : sms_list) {
 				String name = (String) sms.get("KSMS_pname");

@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -29,6 +32,9 @@ import net.jalmetec.hotspottricheer.sms.SmsListViewActivity;
 import net.jalmetec.hotspottricheer.update.AboutActivity;
 import net.jalmetec.utility.LctConst;
 import net.jalmetec.utility.LctNetController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -251,5 +257,73 @@ public class OlderSettingsTest {
 		assertEquals(14, ((Spinner) traffic.findViewById(R.id.spinner_date_list)).getSelectedItemPosition());
 		traffic.findViewById(R.id.traffic_clear).performClick();
 		assertTrue(AppHarness.waitFor(() -> "0".equals(AppHarness.router.value("device_total_bytes")), 3000));
+	}
+
+	@Test
+	public void apnListSetsDefaultEditsAndDeletesBySwipeAndFromEditScreen() {
+		ArrayList<HashMap<String, Object>> apns = LctNetController.getAPNList();
+		HashMap<String, Object> work = new HashMap<>(apns.get(0));
+		work.put("kAPN_Name", "work");
+		work.put("kAPN_APN", "work.apn");
+		work.put("kAPN_IsDefault", "0");
+		apns.add(work);
+		assertTrue(LctNetController.operateAPN(apns, 0, 3, -1, true));
+		SystemSettingActivity settings = (SystemSettingActivity) open(SystemSettingActivity.class);
+		settings.findViewById(R.id.sys_set_menu_apn).performClick();
+		ApnListViewActivity list = (ApnListViewActivity) AppHarness.next(2000);
+		ListView rows = list.findViewById(R.id.apnList);
+		assertEquals(2, rows.getAdapter().getCount());
+
+		shadowOf(rows).performItemClick(1);
+		String kept = AppHarness.router.value("web_apn_list");
+		assertTrue(kept, kept.contains("\"proFilename\":\"internet\",\"wetherDefault\":\"0\"")
+				&& kept.contains("\"proFilename\":\"work\",\"wetherDefault\":\"1\""));
+
+		AppHarness.waitFor(() -> false, 100);
+		rows.getChildAt(0).findViewById(R.id.row_detail).performClick();
+		Intent toEdit = shadowOf(list).getNextStartedActivityForResult().intent;
+		ApnEditActivity edit = (ApnEditActivity) AppHarness.start(toEdit);
+		EditText apn = edit.findViewById(R.id.apn_apn_edit);
+		assertEquals("internet", apn.getText().toString());
+		apn.setText("internet new");
+		edit.findViewById(R.id.apn_done_button).performClick();
+		assertEquals(edit.getString(R.string.alert_wan_apn_invalid), ShadowToast.getTextOfLatestToast());
+		apn.setText("internet.new");
+		((Spinner) edit.findViewById(R.id.apn_auth_spinner)).setSelection(2);
+		edit.findViewById(R.id.apn_done_button).performClick();
+		assertTrue(edit.isFinishing());
+		shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		kept = AppHarness.router.value("web_apn_list");
+		assertTrue(kept, kept.contains("\"proFilename\":\"internet\",\"wetherDefault\":\"0\",\"index\":\"0\",\"userName\":\"\",\"password\":\"\",\"apn\":\"internet.new\",\"auth\":\"2\""));
+
+		AppHarness.waitFor(() -> false, 100);
+		swipeRight(rows, rows.getChildAt(0));
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		kept = AppHarness.router.value("web_apn_list");
+		assertFalse(kept, kept.contains("internet"));
+		assertEquals(1, rows.getAdapter().getCount());
+
+		AppHarness.waitFor(() -> false, 100);
+		rows.getChildAt(0).findViewById(R.id.row_detail).performClick();
+		toEdit = shadowOf(list).getNextStartedActivityForResult().intent;
+		edit = (ApnEditActivity) AppHarness.start(toEdit);
+		edit.findViewById(R.id.apn_delete_button).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals(0, rows.getAdapter().getCount());
+		assertTrue(AppHarness.router.value("web_apn_list").contains("\"apnList\":[]"));
+	}
+
+	/** A finger dragging the row across most of the list's width. */
+	private static void swipeRight(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		float[] xs = {10, 40, list.getWidth() * 0.9f, list.getWidth() * 0.9f};
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent event = MotionEvent.obtain(t, t + i * 100, actions[i], xs[i], y, 0);
+			list.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 }

@@ -1,17 +1,22 @@
 package net.jalmetec.hotspottricheer.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
 
+import net.jalmetec.utility.LctConst;
 import net.jalmetec.utility.LctNetController;
 
 import org.junit.After;
@@ -39,12 +44,27 @@ public class OlderSmsTest {
 		AppHarness.stopRouter();
 	}
 
-	@Test
-	public void simMessageListedOpenedAndDeletedFromDetail() {
+	/**
+	 * Opens the list once both boxes have answered: the screen reads the answers 600 ms after it opens, and Volley's
+	 * first request in a JVM can take longer than that under Robolectric, so a first request is made beforehand.
+	 */
+	private static SmsListViewActivity openList(int expected) {
+		boolean[] answered = {false};
+		Volley.newRequestQueue(RuntimeEnvironment.getApplication()).add(new StringRequest(
+				LctConst.URL_RouterDefaultIP + "/cgi-bin/sms_json.cgi?which_cgi=get_sms_list&pram=sms_sim_inbox",
+				response -> answered[0] = true, error -> answered[0] = true));
+		AppHarness.waitFor(() -> answered[0], 10000);
 		SmsListViewActivity list = (SmsListViewActivity) AppHarness.start(
 				new Intent(RuntimeEnvironment.getApplication(), SmsListViewActivity.class));
 		ListView rows = list.findViewById(R.id.smsList);
-		assertTrue(AppHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 3000));
+		assertTrue(AppHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == expected, 3000));
+		return list;
+	}
+
+	@Test
+	public void simMessageListedOpenedAndDeletedFromDetail() {
+		SmsListViewActivity list = openList(3);
+		ListView rows = list.findViewById(R.id.smsList);
 		shadowOf(rows).performItemClick(0);
 		Intent toDetail = shadowOf(list).getNextStartedActivityForResult().intent;
 		smsDetailActivity detail = (smsDetailActivity) AppHarness.start(toDetail);
@@ -59,6 +79,48 @@ public class OlderSmsTest {
 		assertTrue(AppHarness.waitFor(detail::isFinishing, 4000));
 		assertTrue(AppHarness.router.value("sms_sim_inbox"), AppHarness.router.value("sms_sim_inbox").contains("\"list\":[]"));
 		shadowOf(list).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		assertEquals(0, rows.getAdapter().getCount());
+		assertEquals(2, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void deviceMessagesListedUnreadOneMarkedReadSelectedOnesDeletedFromEitherBox() {
+		SmsListViewActivity list = openList(3);
+		ListView rows = list.findViewById(R.id.smsList);
+		SimpleSmsArrayAdapter adapter = (SimpleSmsArrayAdapter) rows.getAdapter();
+		assertEquals("See you at eight.", adapter.getRowItem(2).getContent());
+		RowItemSms unread = adapter.getRowItem(1);
+		assertEquals("unread", unread.getState());
+		shadowOf(rows).performItemClick(1);
+		Intent toDetail = shadowOf(list).getNextStartedActivityForResult().intent;
+		smsDetailActivity detail = (smsDetailActivity) AppHarness.start(toDetail);
+		assertTrue(AppHarness.waitFor(() -> AppHarness.router.value("sms_device_inbox")
+				.contains("\"content\":\"Your data package is active.\",\"name\":\"Operator\",\"state\":\"read\""), 3000));
+		detail.findViewById(R.id.title_back).performClick();
+		shadowOf(list).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("read", unread.getState());
+
+		// a device message alone, then the SIM one
+		deleteSelected(list, rows, 2);
+		assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getCount() == 2, 4000));
+		assertFalse(AppHarness.router.value("sms_device_inbox").contains("See you at eight."));
+		assertTrue(AppHarness.router.value("sms_device_inbox").contains("Your data package is active."));
+		deleteSelected(list, rows, 0);
+		assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getCount() == 1, 4000));
+		assertTrue(AppHarness.router.value("sms_sim_inbox"), AppHarness.router.value("sms_sim_inbox").contains("\"list\":[]"));
+		assertEquals(unread, adapter.getRowItem(0));
+	}
+
+	/** Ticks the row's box, which starts the selection, and deletes the selection from the menu. */
+	private static void deleteSelected(SmsListViewActivity list, ListView rows, int position) {
+		AppHarness.waitFor(() -> false, 100);
+		View box = rows.getChildAt(position).findViewById(R.id.sms_delselect);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		box.performClick();
+		AppHarness.waitFor(() -> false, 100);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.smsmenu).getVisibility());
+		assertEquals(list.getString(R.string.apn_delete_button) + "(1)",
+				((TextView) list.findViewById(R.id.sms_del_op_txt)).getText().toString());
+		list.findViewById(R.id.smsmenu_d).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 }
