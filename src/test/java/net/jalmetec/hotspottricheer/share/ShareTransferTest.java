@@ -19,6 +19,7 @@ import com.torsano.jod.R;
 
 import net.jalmetec.hotspottricheer.share.transfer.TransferActivity;
 import net.jalmetec.hotspottricheer.share.transfer.downloader.AsycDownloadTask;
+import net.jalmetec.hotspottricheer.share.transfer.downloader.DownloadManager;
 import net.jalmetec.hotspottricheer.share.transfer.downloader.DownloadTask;
 import net.jalmetec.hotspottricheer.share.ui.widget.ShareImageViewPager;
 import net.jalmetec.hotspottricheer.share.ui.widget.ZoomImageView;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
 
 /** The share screens' transfers: image preview, opening a file through the cache, downloads and the transfer list. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +170,49 @@ public class ShareTransferTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(() -> !AppHarness.visibleTexts(transfers).contains("two words.txt"), 5000));
         assertFalse(second.exists());
+    }
+
+    @Test
+    public void pauseAndResumeARunningDownloadFromTheTransferList() throws Exception {
+        byte[] big = new byte[8 << 20];
+        new Random(7).nextBytes(big);
+        Files.write(new File(sd, "big.bin").toPath(), big);
+        File local = new File(AsycDownloadTask.STORE_PATH, "big.bin");
+        local.delete();
+        ShareActivity share = SharePhone.openShare();
+        ShareBrowseTest.waitListed(share, "big.bin");
+        ShareBrowseTest.select(share, "big.bin");
+        share.findViewById(R.id.share_download_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_dialog_ok).performClick();
+        DownloadTask task = DownloadManager.getDownloadTasks().get(0);
+        long end = System.currentTimeMillis() + 8000;
+        while (local.length() == 0 && System.currentTimeMillis() < end) {
+            Thread.onSpinWait();
+        }
+        TransferActivity transfers;
+        ListView list;
+        // the worker writes under the task's lock: holding it keeps the download running mid-file while the user
+        // opens the transfer list and taps the row's pause button
+        synchronized (task) {
+            assertTrue(local.length() > 0 && local.length() < big.length);
+            share.findViewById(R.id.share_navigation_bar_transferlist).performClick();
+            transfers = (TransferActivity) AppHarness.next(5000);
+            list = transfers.findViewById(R.id.lv_main);
+            String running = transfers.getString(R.string.share_transfer_downloading);
+            assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains(running), 5000));
+            list.getChildAt(0).findViewById(R.id.img_start).performClick();
+        }
+        String paused = transfers.getString(R.string.share_transfer_download_pause);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains(paused), 5000));
+        long kept = local.length();
+        AppHarness.waitFor(() -> false, 300);
+        assertEquals(kept, local.length());
+        assertTrue(kept < big.length);
+
+        list.getChildAt(0).findViewById(R.id.img_start).performClick();
+        String finished = transfers.getString(R.string.share_transfer_download_finished);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains(finished), 10000));
+        assertTrue(Arrays.equals(big, Files.readAllBytes(local.toPath())));
+        assertEquals(100, task.getProgress());
     }
 }

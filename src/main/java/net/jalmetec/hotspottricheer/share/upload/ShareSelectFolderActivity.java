@@ -157,9 +157,10 @@ public class ShareSelectFolderActivity extends TemplateActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // getViews (run by super.onCreate) starts the first listing, whose answer comes to this handler
+        initAsyncRequest_hand();
         super.onCreate(savedInstanceState);
         initGoMain_hand();
-        initAsyncRequest_hand();
         Threadinit.start();      
     }
             

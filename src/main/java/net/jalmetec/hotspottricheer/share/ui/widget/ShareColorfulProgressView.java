@@ -126,13 +126,12 @@ public class ShareColorfulProgressView extends View {
             mRect1.set(0, 0, progressWidth, height);
             mPaint.setColor(color);
             canvas.drawRect(mRect1, mPaint);
-            canvas.restore();
         }
 
         if (mIsDrawText){
             drawText(canvas, text);
-            canvas.restore();
         }
+        canvas.restore();
     }
 
     /***
