@@ -103,7 +103,7 @@ public class SettingsMenuTest {
     }
 
     /** A row starts its screen (the screens themselves are brought up by their own tests). */
-    private static void opens(Activity menu, int row, Class<?> screen) {
+    public static void opens(Activity menu, int row, Class<?> screen) {
         menu.findViewById(row).performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertNotNull("row " + menu.getResources().getResourceEntryName(row), started);

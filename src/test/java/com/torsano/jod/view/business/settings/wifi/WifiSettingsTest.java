@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
+import com.torsano.jod.view.business.settings.SettingsMenuTest;
 import com.torsano.jod.view.business.settings.SettingsPath;
 
 import org.junit.After;
@@ -33,13 +34,12 @@ public class WifiSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.startRouter();
-        AppHarness.wifiUp();
+        SettingsMenuTest.startApp();
     }
 
     @After
     public void tearDown() {
-        AppHarness.stopRouter();
+        SettingsMenuTest.stopApp();
     }
 
     private static String router(String key) {
