@@ -165,7 +165,7 @@ public class PinSettingActivity extends BaseActivity implements View.OnClickList
             }
 
             // Apply acts on the last fetched SIM status, not on the radio button alone.
-            if(result.equals("pin_disable")){
+            if(result.equals("pin_disable") || result.equals("sim_ready")){
                 if (checkPIN(pincodeET)) {
                     LogUtil.e("shmshmshm", "sendEnablePin");
                     sendEnablePin(pincodeET.getText().toString());
