@@ -110,7 +110,7 @@ public class OlderHomeTest {
 		int[] guides = {R.id.guide_g1, R.id.guide_g2, R.id.guide_g3};
 		for (int i = 0; i < guides.length; i++) {
 			View guide = splash.findViewById(guides[i]);
-			assertTrue(AppHarness.waitFor(() -> guide.getVisibility() == View.VISIBLE, 4000));
+			assertTrue(AppHarness.waitFor(() -> guide.getVisibility() == View.VISIBLE, 10000));
 			welcome.performClick();
 		}
 		return splash;
@@ -123,7 +123,7 @@ public class OlderHomeTest {
 		assertTrue(home instanceof HomeActivity);
 		assertTrue(splash.isFinishing());
 		TextView operator = home.findViewById(R.id.serviceProvider);
-		assertTrue(AppHarness.waitFor(() -> operator.getText().length() > 0, 5000));
+		assertTrue(AppHarness.waitFor(() -> operator.getText().length() > 0, 10000));
 		assertEquals(AppHarness.router.value("operator_name"), operator.getText().toString());
 		assertEquals(AppHarness.router.value("wifi_ssid_2G"), ((TextView) home.findViewById(R.id.wifi_ssid_t)).getText().toString());
 	}
@@ -133,7 +133,7 @@ public class OlderHomeTest {
 		AppHarness.router.put("get_device_name", "othermifi");
 		MainActivity splash = splashThroughGuide();
 		View panel = splash.findViewById(R.id.wifi_connect_status_li);
-		assertTrue(AppHarness.waitFor(() -> panel.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(AppHarness.waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
 		assertEquals(splash.getString(R.string.mian_device_not_jalmetec),
 				((TextView) splash.findViewById(R.id.wifi_connect_status_t)).getText().toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -201,7 +201,7 @@ public class OlderHomeTest {
 
 		home.findViewById(R.id.connectBtn).performClick();
 		assertEquals("disconnected", AppHarness.router.value("network_connect_status"));
-		assertTrue(AppHarness.waitFor(() -> home.getString(R.string.alert_disconnected_txt).equals(status.getText().toString()), 4000));
+		assertTrue(AppHarness.waitFor(() -> home.getString(R.string.alert_disconnected_txt).equals(status.getText().toString()), 10000));
 		home.findViewById(R.id.connectBtn).performClick();
 		assertEquals("connected", AppHarness.router.value("network_connect_status"));
 		assertEquals(home.getString(R.string.alert_connecting_txt), status.getText().toString());

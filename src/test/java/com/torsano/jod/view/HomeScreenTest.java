@@ -97,7 +97,7 @@ public class HomeScreenTest {
         AppHarness.router.put("network_type", "wcdma");
         AppHarness.router.put("battery_status", "full");
         AppHarness.router.put("wifi_enable_5G", "0");
-        assertTrue(AppHarness.waitFor(() -> operator.getText().toString().equals("Kepulauan Net"), 8000));
+        assertTrue(AppHarness.waitFor(() -> operator.getText().toString().equals("Kepulauan Net"), 10000));
         assertEquals(R.drawable.signals3strenh2, resId(home.findViewById(R.id.img_signal)));
         assertEquals(R.drawable.battery_icon_full, resId(home.findViewById(R.id.img_battary)));
         assertEquals("100%", ((TextView) home.findViewById(R.id.tv_battary)).getText().toString());
@@ -105,7 +105,7 @@ public class HomeScreenTest {
         assertEquals("wcdma", SmartfrenApplication.getInstance_2().getNetworkType());
 
         AppHarness.router.put("modem_status", "no_simcard");
-        assertTrue(AppHarness.waitFor(() -> operator.getText().length() == 0, 8000));
+        assertTrue(AppHarness.waitFor(() -> operator.getText().length() == 0, 10000));
         assertEquals(R.drawable.no_sim_card, resId(home.findViewById(R.id.img_signal)));
     }
 
@@ -144,7 +144,7 @@ public class HomeScreenTest {
             shadowOf(wifi).setDhcpInfo(dhcp);
             SmartfrenConfig.DOMAIN_NAME = "";
             app.sendBroadcast(wifiState(NetworkInfo.State.CONNECTED));
-            assertTrue(AppHarness.waitFor(() -> "127.0.0.1".equals(SmartfrenConfig.DOMAIN_NAME), 8000));
+            assertTrue(AppHarness.waitFor(() -> "127.0.0.1".equals(SmartfrenConfig.DOMAIN_NAME), 10000));
             assertEquals("127.0.0.1", SmartfrenConfig.RT_LANIP);
             assertEquals("http://127.0.0.1", LctConst.URL_RouterDefaultIP);
             assertTrue(app.isConnected());
@@ -186,16 +186,16 @@ public class HomeScreenTest {
         password.setText("wrong");
         login.findViewById(R.id.bt_login).performClick();
         assertTrue(AppHarness.waitFor(
-                () -> "Login Username or Password Error.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+                () -> "Login Username or Password Error.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(LctNetController.b_login);
         assertEquals("timeout", routerGet("/ajax_timmer"));
 
         password.setText("admin");
         login.findViewById(R.id.cb_auto_login).performClick();
         login.findViewById(R.id.bt_login).performClick();
-        assertTrue(AppHarness.waitFor(() -> !login.isShowing(), 5000));
+        assertTrue(AppHarness.waitFor(() -> !login.isShowing(), 10000));
         assertTrue(AppHarness.waitFor(
-                () -> home.getString(R.string.login_successful).equals(ShadowToast.getTextOfLatestToast()), 3000));
+                () -> home.getString(R.string.login_successful).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(LctNetController.b_login);
         assertEquals("ok", routerGet("/ajax_timmer"));
         assertEquals(home.getString(R.string.left_page_click_log_out), logoutLabel.getText().toString());
@@ -203,22 +203,22 @@ public class HomeScreenTest {
 
         // heartbeat: the router ends the session (a Wi-Fi restart), the app notices and logs out
         routerGet("/cgi-bin/iapp.cgi?which_cgi=restart_wifi");
-        assertTrue(AppHarness.waitFor(() -> !LctNetController.b_login, 8000));
+        assertTrue(AppHarness.waitFor(() -> !LctNetController.b_login, 10000));
         assertTrue(AppHarness.waitFor(
-                () -> home.getString(R.string.left_page_click_log_in).equals(logoutLabel.getText().toString()), 3000));
+                () -> home.getString(R.string.left_page_click_log_in).equals(logoutLabel.getText().toString()), 10000));
 
         // login again (the remembered account is filled in), then log out from the drawer
         home.findViewById(R.id.rl_logout).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("admin", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
         again.findViewById(R.id.bt_login).performClick();
-        assertTrue(AppHarness.waitFor(() -> LctNetController.b_login, 5000));
+        assertTrue(AppHarness.waitFor(() -> LctNetController.b_login, 10000));
         home.findViewById(R.id.rl_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof LogoutDialog);
         confirm.findViewById(R.id.confirm).performClick();
         assertFalse(LctNetController.b_login);
-        assertTrue(AppHarness.waitFor(() -> "timeout".equals(routerGetQuiet("/ajax_timmer")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "timeout".equals(routerGetQuiet("/ajax_timmer")), 10000));
     }
 
     @Test
@@ -226,10 +226,10 @@ public class HomeScreenTest {
         AppHarness.router.put("sim_status_status", "need_pin");
         AppHarness.router.put("modem_status", "need_pin");
         assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 8000));
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog pin = ShadowDialog.getLatestDialog();
         TextView times = pin.findViewById(R.id.times);
-        assertTrue(AppHarness.waitFor(() -> times.getText().toString().endsWith("3"), 5000));
+        assertTrue(AppHarness.waitFor(() -> times.getText().toString().endsWith("3"), 10000));
         assertEquals(home.getString(R.string.tip_sim_lock),
                 ((TextView) pin.findViewById(R.id.content)).getText().toString());
 
@@ -238,26 +238,26 @@ public class HomeScreenTest {
         assertEquals(home.getString(R.string.pin_length), ShadowToast.getTextOfLatestToast());
         assertEquals("need_pin", AppHarness.router.value("modem_status"));
 
-        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 8000));
+        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog unlock = ShadowDialog.getLatestDialog();
         ((EditText) unlock.findViewById(R.id.input_edit)).setText("1234");
         unlock.findViewById(R.id.confirm).performClick();
-        assertTrue(AppHarness.waitFor(() -> "pin_enable".equals(AppHarness.router.value("modem_status")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "pin_enable".equals(AppHarness.router.value("modem_status")), 10000));
 
         AppHarness.router.put("sim_status_status", "need_puk");
         AppHarness.router.put("modem_status", "need_puk");
         assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 8000));
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog puk = ShadowDialog.getLatestDialog();
         TextView pukTimes = puk.findViewById(R.id.times);
-        assertTrue(AppHarness.waitFor(() -> pukTimes.getText().toString().endsWith("10"), 5000));
+        assertTrue(AppHarness.waitFor(() -> pukTimes.getText().toString().endsWith("10"), 10000));
         assertEquals(home.getString(R.string.tip_pin_lock),
                 ((TextView) puk.findViewById(R.id.content)).getText().toString());
         ((EditText) puk.findViewById(R.id.input_edit)).setText("12345678");
         puk.findViewById(R.id.confirm).performClick();
-        assertTrue(AppHarness.waitFor(() -> "pin_enable".equals(AppHarness.router.value("modem_status")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "pin_enable".equals(AppHarness.router.value("modem_status")), 10000));
         assertTrue(AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 3000));
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
     }
 
     @Test

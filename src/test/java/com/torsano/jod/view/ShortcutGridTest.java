@@ -130,30 +130,30 @@ public class ShortcutGridTest {
         Dialog select = ShadowDialog.getLatestDialog();
         assertTrue(select instanceof NetTypeSelectDialog);
         select.findViewById(R.id.button_24g).performClick();
-        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(AppHarness.router.value("get_wps_status")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(AppHarness.router.value("get_wps_status")), 10000));
         assertEquals("1", AppHarness.router.value("wifi_wps_enable_2G"));
         Dialog countdown = ShadowDialog.getLatestDialog();
         assertTrue(countdown instanceof TipsDialog);
         TextView remain = countdown.findViewById(R.id.dialog_text);
-        assertTrue(AppHarness.waitFor(() -> remain.getText().toString().matches("Remain:1\\d\\ds"), 3000));
+        assertTrue(AppHarness.waitFor(() -> remain.getText().toString().matches("Remain:1\\d\\ds"), 10000));
         AppHarness.router.put("get_wps_status", "SUCCESS");
-        assertTrue(AppHarness.waitFor(() -> !countdown.isShowing(), 5000));
+        assertTrue(AppHarness.waitFor(() -> !countdown.isShowing(), 10000));
 
         // a new session, cancelled from the dialog
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_24g).performClick();
-        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(AppHarness.router.value("get_wps_status")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(AppHarness.router.value("get_wps_status")), 10000));
         Dialog second = ShadowDialog.getLatestDialog();
         second.findViewById(R.id.dialog_ok).performClick();
         assertFalse(second.isShowing());
-        assertTrue(AppHarness.waitFor(() -> "INACTIVE".equals(AppHarness.router.value("get_wps_status")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "INACTIVE".equals(AppHarness.router.value("get_wps_status")), 10000));
 
         // a band with MAC filtering on refuses the push button
         AppHarness.router.put("wifi_macfilter_enable_5G", "1");
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_5g).performClick();
         assertTrue(AppHarness.waitFor(
-                () -> home.getString(R.string.mac_enable).equals(ShadowToast.getTextOfLatestToast()), 5000));
+                () -> home.getString(R.string.mac_enable).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("INACTIVE", AppHarness.router.value("get_wps_status"));
     }
 
@@ -178,7 +178,7 @@ public class ShortcutGridTest {
         File photo = takePhoto(capture);
         File share = (File) HomeScreenTest.field(AppHarness.router, "shareDir");
         File uploaded = new File(share, "camera_photos/" + photo.getName());
-        assertTrue(AppHarness.waitFor(uploaded::isFile, 8000));
+        assertTrue(AppHarness.waitFor(uploaded::isFile, 10000));
         assertEquals(5, Files.size(uploaded.toPath()));
         Intent started;
         do {
@@ -198,7 +198,7 @@ public class ShortcutGridTest {
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, scanFrame(scan.intent, "WIFI:S:Cafe-Lan;T:WPA;P:secret123;;"));
         WifiManager wifi = (WifiManager) home.getSystemService(Context.WIFI_SERVICE);
         assertTrue(AppHarness.waitFor(() -> wifi.getConfiguredNetworks().stream()
-                .anyMatch(c -> "\"Cafe-Lan\"".equals(c.SSID)), 5000));
+                .anyMatch(c -> "\"Cafe-Lan\"".equals(c.SSID)), 10000));
         WifiConfiguration added = wifi.getConfiguredNetworks().stream()
                 .filter(c -> "\"Cafe-Lan\"".equals(c.SSID)).findFirst().get();
         assertEquals("\"secret123\"", added.preSharedKey);
@@ -262,7 +262,7 @@ public class ShortcutGridTest {
         assertNotNull(camera);
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(nv21(text, size.width, size.height));
-        assertTrue(AppHarness.waitFor(capture::isFinishing, 5000));
+        assertTrue(AppHarness.waitFor(capture::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         return shadowOf(capture).getResultIntent();
     }

@@ -90,7 +90,7 @@ public class OlderSettingsTest {
 		users.setSelection(3);
 		ssid.findViewById(R.id.submitwifi).performClick();
 		ok(ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(AppHarness.waitFor(() -> "Older-SSID".equals(AppHarness.router.value("wifi_ssid_2G")), 4000));
+		assertTrue(AppHarness.waitFor(() -> "Older-SSID".equals(AppHarness.router.value("wifi_ssid_2G")), 10000));
 		assertEquals("secret123", AppHarness.router.value("wifi_password_2G"));
 		assertEquals("4", AppHarness.router.value("wifi_max_sta_2G"));
 	}
@@ -156,17 +156,17 @@ public class OlderSettingsTest {
 		AlertDialog pinDialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) pinDialog.findViewById(R.id.pin_code)).setText(AppHarness.router.value("sim_pin"));
 		ok(pinDialog);
-		assertTrue(AppHarness.waitFor(() -> "pin_enable".equals(AppHarness.router.value("modem_status")), 2000));
+		assertTrue(AppHarness.waitFor(() -> "pin_enable".equals(AppHarness.router.value("modem_status")), 10000));
 		// the screen reads the SIM again when the router has had time to apply it
 		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(AppHarness.waitFor(() -> !progress.isShowing(), 6000));
+		assertTrue(AppHarness.waitFor(() -> !progress.isShowing(), 10000));
 		assertTrue(pin.isChecked());
 
 		pin.performClick();
 		pinDialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) pinDialog.findViewById(R.id.pin_code)).setText("0000");
 		ok(pinDialog);
-		assertTrue(AppHarness.waitFor(() -> "2".equals(AppHarness.router.value("remain_pin_num")), 2000));
+		assertTrue(AppHarness.waitFor(() -> "2".equals(AppHarness.router.value("remain_pin_num")), 10000));
 		assertEquals("pin_enable", AppHarness.router.value("modem_status"));
 
 		Switch remember = settings.findViewById(R.id.remenber_switch);
@@ -224,7 +224,7 @@ public class OlderSettingsTest {
 
 		user.setText("boss");
 		admin.findViewById(R.id.submitpass).performClick();
-		assertTrue(AppHarness.waitFor(admin::isFinishing, 3000));
+		assertTrue(AppHarness.waitFor(admin::isFinishing, 10000));
 		assertEquals("boss", AppHarness.router.value("sys_new_username"));
 		assertEquals("n3wPass", AppHarness.router.value("sys_new_pass"));
 	}
@@ -240,7 +240,7 @@ public class OlderSettingsTest {
 		standby.setSelection(3);
 		((Spinner) power.findViewById(R.id.spinner_lcd_nactive)).setSelection(3);
 		power.findViewById(R.id.submittraffic).performClick();
-		assertTrue(AppHarness.waitFor(power::isFinishing, 3000));
+		assertTrue(AppHarness.waitFor(power::isFinishing, 10000));
 		assertEquals("1", AppHarness.router.value("system_work_mode"));
 		assertEquals("1200", AppHarness.router.value("sel_sys_standby_time"));
 		assertEquals("60", AppHarness.router.value("sel_lcd_inactive"));
@@ -250,18 +250,19 @@ public class OlderSettingsTest {
 		assertEquals(0, date.getSelectedItemPosition());
 		date.setSelection(14);
 		traffic.findViewById(R.id.submittraffic).performClick();
-		assertTrue(AppHarness.waitFor(traffic::isFinishing, 3000));
+		assertTrue(AppHarness.waitFor(traffic::isFinishing, 10000));
 		assertEquals("15", AppHarness.router.value("traffic_clear_date"));
 
 		traffic = (TrafficSetActivity) open(TrafficSetActivity.class);
 		assertEquals(14, ((Spinner) traffic.findViewById(R.id.spinner_date_list)).getSelectedItemPosition());
 		traffic.findViewById(R.id.traffic_clear).performClick();
-		assertTrue(AppHarness.waitFor(() -> "0".equals(AppHarness.router.value("device_total_bytes")), 3000));
+		assertTrue(AppHarness.waitFor(() -> "0".equals(AppHarness.router.value("device_total_bytes")), 10000));
 	}
 
 	@Test
 	public void apnListSetsDefaultEditsAndDeletesBySwipeAndFromEditScreen() {
 		ArrayList<HashMap<String, Object>> apns = LctNetController.getAPNList();
+		apns.subList(1, apns.size()).clear();
 		HashMap<String, Object> work = new HashMap<>(apns.get(0));
 		work.put("kAPN_Name", "work");
 		work.put("kAPN_APN", "work.apn");

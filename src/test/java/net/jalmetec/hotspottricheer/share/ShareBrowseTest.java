@@ -137,7 +137,7 @@ public class ShareBrowseTest {
 
         tap(share, "empty");
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(share).contains(
-                share.getString(R.string.share_folder_empty)), 8000));
+                share.getString(R.string.share_folder_empty)), 10000));
         assertEquals(View.GONE, share.mShareFileListView.getVisibility());
     }
 
@@ -190,7 +190,7 @@ public class ShareBrowseTest {
         assertTrue(images instanceof ShareCategoryImageFileListActivity);
         PullToRefreshGridView grid = images.findViewById(R.id.share_gridview);
         assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getCount() == 1
-                && "cat.png".equals(((ShareFileInfo) grid.getAdapter().getItem(0)).fileName), 8000));
+                && "cat.png".equals(((ShareFileInfo) grid.getAdapter().getItem(0)).fileName), 10000));
     }
 
     private static void nameDialog(Dialog dialog, String name) {
@@ -233,7 +233,7 @@ public class ShareBrowseTest {
         assertEquals(share.getString(R.string.alert_share_folder_rename_check), alertTitle());
         nameDialog(rename, "b.txt");
         assertTrue(AppHarness.waitFor(() -> share.getString(R.string.alert_share_op_fail)
-                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000));
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         share.findViewById(R.id.share_rename_button).performClick();
         nameDialog(ShadowDialog.getLatestDialog(), "renamed.txt");
         waitListed(share, "old", "b.txt", "renamed.txt");

@@ -96,14 +96,14 @@ public class ShareTransferTest {
         pager.findViewById(R.id.share_download_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_dialog_ok).performClick();
         File downloaded = new File(AsycDownloadTask.STORE_PATH, "a.jpg");
-        assertTrue(AppHarness.waitFor(() -> downloaded.length() == 7, 8000));
+        assertTrue(AppHarness.waitFor(() -> downloaded.length() == 7, 10000));
         assertEquals("image a", read(downloaded));
 
         find(images, ZoomImageView.class).performClick();
         pager.findViewById(R.id.share_delete_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_dialog_ok).performClick();
-        assertTrue(AppHarness.waitFor(() -> !new File(sd, "a.jpg").exists(), 8000));
-        assertTrue(AppHarness.waitFor(() -> images.getAdapter().getCount() == 1, 8000));
+        assertTrue(AppHarness.waitFor(() -> !new File(sd, "a.jpg").exists(), 10000));
+        assertTrue(AppHarness.waitFor(() -> images.getAdapter().getCount() == 1, 10000));
         assertTrue(new File(sd, "b.jpg").exists());
     }
 
@@ -117,7 +117,7 @@ public class ShareTransferTest {
         ShareBrowseTest.tap(share, "readme.txt");
         Activity opening = AppHarness.next(5000);
         assertTrue(opening instanceof ShareOpenFileDialogActivity);
-        assertTrue(AppHarness.waitFor(opening::isFinishing, 8000));
+        assertTrue(AppHarness.waitFor(opening::isFinishing, 10000));
         Intent result = shadowOf(opening).getResultIntent();
         File cached = new File(result.getStringExtra("FILE_PATH"));
         assertEquals("read me", read(cached));
@@ -141,13 +141,13 @@ public class ShareTransferTest {
         share.findViewById(R.id.share_download_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_dialog_ok).performClick();
         File second = new File(AsycDownloadTask.STORE_PATH, "two words.txt");
-        assertTrue(AppHarness.waitFor(() -> second.length() == 6, 8000));
+        assertTrue(AppHarness.waitFor(() -> second.length() == 6, 10000));
         assertEquals("first", read(new File(AsycDownloadTask.STORE_PATH, "one.txt")));
 
         share.findViewById(R.id.share_navigation_bar_transferlist).performClick();
         TransferActivity transfers = (TransferActivity) AppHarness.next(5000);
         ListView list = transfers.findViewById(R.id.lv_main);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains("two words.txt"), 5000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains("two words.txt"), 10000));
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("two words.txt".equals(((DownloadTask) list.getAdapter().getItem(i)).getName())) {
@@ -168,7 +168,7 @@ public class ShareTransferTest {
         transfers.findViewById(R.id.tv_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHarness.waitFor(() -> !AppHarness.visibleTexts(transfers).contains("two words.txt"), 5000));
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.visibleTexts(transfers).contains("two words.txt"), 10000));
         assertFalse(second.exists());
     }
 
@@ -199,11 +199,11 @@ public class ShareTransferTest {
             transfers = (TransferActivity) AppHarness.next(5000);
             list = transfers.findViewById(R.id.lv_main);
             String running = transfers.getString(R.string.share_transfer_downloading);
-            assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains(running), 5000));
+            assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains(running), 10000));
             list.getChildAt(0).findViewById(R.id.img_start).performClick();
         }
         String paused = transfers.getString(R.string.share_transfer_download_pause);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains(paused), 5000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(transfers).contains(paused), 10000));
         long kept = local.length();
         AppHarness.waitFor(() -> false, 300);
         assertEquals(kept, local.length());

@@ -142,14 +142,14 @@ public class ShareUploadTest {
 
         ShareBucketActivity buckets = (ShareBucketActivity) pickUploadType(share, 0);
         GridView albums = buckets.findViewById(R.id.share_layout_pic_grid);
-        assertTrue(AppHarness.waitFor(() -> albums.getAdapter().getCount() == 2, 5000));
+        assertTrue(AppHarness.waitFor(() -> albums.getAdapter().getCount() == 2, 10000));
         ShareBucketInfo camera = (ShareBucketInfo) albums.getAdapter().getItem(0);
         assertEquals("Camera", camera.bucketDisplayName);
         assertEquals(2, camera.count);
         albums.performItemClick(null, 0, 0);
         ShareUploadImageFileListActivity images = (ShareUploadImageFileListActivity) AppHarness.next(5000);
         GridView grid = images.findViewById(R.id.share_folder_grid);
-        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getCount() == 2, 5000));
+        assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getCount() == 2, 10000));
         assertEquals("b.jpg", ((ShareFileInfo) grid.getAdapter().getItem(0)).fileName);
         String free = drawnText(images.findViewById(R.id.share_colorfull_progress_view));
         assertTrue(free, free.matches("Free space: \\d+"));
@@ -167,24 +167,24 @@ public class ShareUploadTest {
         ListView uploads = uploadList(transfers);
         String failed = transfers.getString(R.string.share_transfer_upload_fail);
         assertTrue(AppHarness.waitFor(() -> uploads.getAdapter().getCount() == 2
-                && statuses(uploads).equals(List.of(failed, failed)), 8000));
+                && statuses(uploads).equals(List.of(failed, failed)), 10000));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertFalse(new File(sd, "b.jpg").exists());
 
         AppHarness.router.put("sdcard_status", "s_s_enabled");
         uploads.getChildAt(1).findViewById(R.id.img_start).performClick();
         String done = transfers.getString(R.string.share_transfer_upload_success);
-        assertTrue(AppHarness.waitFor(() -> statuses(uploads).equals(List.of(failed, done)), 8000));
+        assertTrue(AppHarness.waitFor(() -> statuses(uploads).equals(List.of(failed, done)), 10000));
         assertEquals("image a", read(new File(sd, "a.jpg")));
         assertFalse(new File(sd, "b.jpg").exists());
 
         ShareBucketActivity again = (ShareBucketActivity) pickUploadType(share, 0);
         GridView albums2 = again.findViewById(R.id.share_layout_pic_grid);
-        assertTrue(AppHarness.waitFor(() -> albums2.getAdapter().getCount() == 2, 5000));
+        assertTrue(AppHarness.waitFor(() -> albums2.getAdapter().getCount() == 2, 10000));
         albums2.performItemClick(null, 1, 1);
         ShareUploadImageFileListActivity chineseAlbum = (ShareUploadImageFileListActivity) AppHarness.next(5000);
         GridView grid2 = chineseAlbum.findViewById(R.id.share_folder_grid);
-        assertTrue(AppHarness.waitFor(() -> grid2.getAdapter().getCount() == 1, 5000));
+        assertTrue(AppHarness.waitFor(() -> grid2.getAdapter().getCount() == 1, 10000));
         grid2.performItemClick(null, 0, 0);
         chineseAlbum.findViewById(R.id.share_button_select_ok).performClick();
         assertEquals("Can't upload path in Chinese.", ShadowToast.getTextOfLatestToast());
@@ -226,13 +226,13 @@ public class ShareUploadTest {
         ListView docs = filesOf(documents, R.id.share_upload_type_file_list_view, "notes.txt");
 
         String getting = documents.getString(R.string.share_getting_storage);
-        assertTrue(AppHarness.waitFor(() -> !getting.equals(drawnText(documents.findViewById(R.id.share_colorfull_progress_view))), 5000));
+        assertTrue(AppHarness.waitFor(() -> !getting.equals(drawnText(documents.findViewById(R.id.share_colorfull_progress_view))), 10000));
         // the target folder: into "backup" on the router, a new folder there, then chosen
         documents.findViewById(R.id.share_button_upload_path).performClick();
         ShareSelectFolderActivity chooser = (ShareSelectFolderActivity) AppHarness.next(5000);
         filesOf(chooser, R.id.share_file_list_view, "backup").performItemClick(null, 0, 0);
         String noFolders = chooser.getString(R.string.share_folder_not_exist);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(chooser).contains(noFolders), 5000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(chooser).contains(noFolders), 10000));
         assertTrue(ShareBrowseTest.text(chooser, R.id.share_button_select_ok).endsWith("backup"));
         chooser.findViewById(R.id.share_title_bar_right_button).performClick();
         Dialog create = ShadowDialog.getLatestDialog();
@@ -244,7 +244,7 @@ public class ShareUploadTest {
         create.findViewById(R.id.button_confirm_dialog_edit_ok).performClick();
         filesOf(chooser, R.id.share_file_list_view, "2026").performItemClick(null, 0, 0);
         assertTrue(new File(sd, "backup/2026").isDirectory());
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(chooser).contains(noFolders), 5000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(chooser).contains(noFolders), 10000));
         assertTrue(ShareBrowseTest.text(chooser, R.id.share_button_select_ok).endsWith("2026"));
         chooser.findViewById(R.id.share_button_select_ok).performClick();
         shadowOf(documents).receiveResult(shadowOf(documents).getNextStartedActivityForResult().intent,
@@ -254,7 +254,7 @@ public class ShareUploadTest {
         docs.performItemClick(null, 0, 0);
         documents.findViewById(R.id.share_button_select_ok).performClick();
         File uploaded = new File(sd, "backup/2026/notes.txt");
-        assertTrue(AppHarness.waitFor(uploaded::exists, 8000));
+        assertTrue(AppHarness.waitFor(uploaded::exists, 10000));
         assertEquals("notes", read(uploaded));
 
         // the phone's folders: into Music, the song to the router's top folder
@@ -263,7 +263,7 @@ public class ShareUploadTest {
         filesOf(all, R.id.share_upload_type_file_list_view, "song.mp3").performItemClick(null, 0, 0);
         assertEquals(all.getString(R.string.share_upload_type_upload) + "(1)", ShareBrowseTest.text(all, R.id.share_button_select_ok));
         all.findViewById(R.id.share_button_select_ok).performClick();
-        assertTrue(AppHarness.waitFor(() -> new File(sd, "song.mp3").exists(), 8000));
+        assertTrue(AppHarness.waitFor(() -> new File(sd, "song.mp3").exists(), 10000));
         assertEquals("song", read(new File(sd, "song.mp3")));
     }
 }

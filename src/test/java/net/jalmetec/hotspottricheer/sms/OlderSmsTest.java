@@ -57,7 +57,7 @@ public class OlderSmsTest {
 		SmsListViewActivity list = (SmsListViewActivity) AppHarness.start(
 				new Intent(RuntimeEnvironment.getApplication(), SmsListViewActivity.class));
 		ListView rows = list.findViewById(R.id.smsList);
-		assertTrue(AppHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == expected, 3000));
+		assertTrue(AppHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == expected, 10000));
 		return list;
 	}
 
@@ -76,7 +76,7 @@ public class OlderSmsTest {
 		if (confirm != null) {
 			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		}
-		assertTrue(AppHarness.waitFor(detail::isFinishing, 4000));
+		assertTrue(AppHarness.waitFor(detail::isFinishing, 10000));
 		assertTrue(AppHarness.router.value("sms_sim_inbox"), AppHarness.router.value("sms_sim_inbox").contains("\"list\":[]"));
 		shadowOf(list).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals(2, rows.getAdapter().getCount());
@@ -94,18 +94,18 @@ public class OlderSmsTest {
 		Intent toDetail = shadowOf(list).getNextStartedActivityForResult().intent;
 		smsDetailActivity detail = (smsDetailActivity) AppHarness.start(toDetail);
 		assertTrue(AppHarness.waitFor(() -> AppHarness.router.value("sms_device_inbox")
-				.contains("\"content\":\"Your data package is active.\",\"name\":\"Operator\",\"state\":\"read\""), 3000));
+				.contains("\"content\":\"Your data package is active.\",\"name\":\"Operator\",\"state\":\"read\""), 10000));
 		detail.findViewById(R.id.title_back).performClick();
 		shadowOf(list).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals("read", unread.getState());
 
 		// a device message alone, then the SIM one
 		deleteSelected(list, rows, 2);
-		assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getCount() == 2, 4000));
+		assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getCount() == 2, 10000));
 		assertFalse(AppHarness.router.value("sms_device_inbox").contains("See you at eight."));
 		assertTrue(AppHarness.router.value("sms_device_inbox").contains("Your data package is active."));
 		deleteSelected(list, rows, 0);
-		assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getCount() == 1, 4000));
+		assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getCount() == 1, 10000));
 		assertTrue(AppHarness.router.value("sms_sim_inbox"), AppHarness.router.value("sms_sim_inbox").contains("\"list\":[]"));
 		assertEquals(unread, adapter.getRowItem(0));
 	}

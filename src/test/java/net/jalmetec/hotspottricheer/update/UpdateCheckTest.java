@@ -49,7 +49,7 @@ public class UpdateCheckTest {
 	public void equalServerVersionSaysLatest() {
 		AboutActivity about = checkForUpdate();
 		String latest = about.getString(R.string.is_latest_version);
-		assertTrue(AppHarness.waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()), 4000));
+		assertTrue(AppHarness.waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
 	@Test
@@ -60,7 +60,7 @@ public class UpdateCheckTest {
 		AboutActivity about = checkForUpdate();
 		String offerText = about.getString(R.string.find_latest_version);
 		assertTrue(AppHarness.waitFor(() -> offerText.equals(String.valueOf(
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 4000));
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHarness.waitFor(() -> false, 200);

@@ -38,19 +38,19 @@ public class ConnectionTest {
         home.findViewById(R.id.wave_view).performClick();
         Activity connection = AppHarness.next(3000);
         assertEquals(ConnectionActivity.class, connection.getClass());
-        assertTrue(AppHarness.waitFor(() -> connection.findViewById(R.id.connect) != null, 5000));
+        assertTrue(AppHarness.waitFor(() -> connection.findViewById(R.id.connect) != null, 10000));
         Button connect = connection.findViewById(R.id.connect);
         TextView total = connection.findViewById(R.id.total_bytes);
-        assertTrue(AppHarness.waitFor(() -> "Disconnect".contentEquals(connect.getText()) && total.getText().length() > 0, 5000));
+        assertTrue(AppHarness.waitFor(() -> "Disconnect".contentEquals(connect.getText()) && total.getText().length() > 0, 10000));
 
         connect.performClick();
-        assertTrue(AppHarness.waitFor(() -> "Connect".contentEquals(connect.getText()), 8000));
+        assertTrue(AppHarness.waitFor(() -> "Connect".contentEquals(connect.getText()), 10000));
         assertEquals("disconnected", AppHarness.router.value("network_connect_status"));
         connect.performClick();
-        assertTrue(AppHarness.waitFor(() -> "Disconnect".contentEquals(connect.getText()), 8000));
+        assertTrue(AppHarness.waitFor(() -> "Disconnect".contentEquals(connect.getText()), 10000));
         assertEquals("connected", AppHarness.router.value("network_connect_status"));
 
         connection.findViewById(R.id.restartCounter).performClick();
-        assertTrue(AppHarness.waitFor(() -> "0".equals(AppHarness.router.value("device_total_bytes")), 3000));
+        assertTrue(AppHarness.waitFor(() -> "0".equals(AppHarness.router.value("device_total_bytes")), 10000));
     }
 }

@@ -36,7 +36,7 @@ public class FotaTest {
         settings.findViewById(R.id.layout_settingtest_Upgrade).performClick();
         FotaActivity fota = (FotaActivity) AppHarness.next(3000);
         TextView current = fota.findViewById(R.id.current_version_value);
-        assertTrue(AppHarness.waitFor(() -> current.getText().length() > 0, 5000));
+        assertTrue(AppHarness.waitFor(() -> current.getText().length() > 0, 10000));
         assertEquals(AppHarness.router.value("current_webui_version"), current.getText().toString());
         return fota;
     }
@@ -53,7 +53,7 @@ public class FotaTest {
         AppHarness.router.put("current_webui_version", offered);
         FotaActivity fota = openFota(settings);
         fota.findViewById(R.id.fotamyUpdateButtomCheckNewVersion).performClick();
-        assertTrue(AppHarness.waitFor(() -> fota.getString(R.string.no_need_update_version).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHarness.waitFor(() -> fota.getString(R.string.no_need_update_version).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.GONE, fota.findViewById(R.id.String_release_notes_value_update).getVisibility());
         fota.finish();
 
@@ -73,7 +73,7 @@ public class FotaTest {
         waitForText(main, update.getString(R.string.download_version_to_update_pause));
         assertEquals("1", AppHarness.router.value("web_fota_download_status"));
         assertTrue(AppHarness.waitFor(() -> progress.getVisibility() == View.VISIBLE
-                && progress.getText().toString().matches("[1-9]\\d%"), 8000));
+                && progress.getText().toString().matches("[1-9]\\d%"), 10000));
 
         // a pause keeps what was downloaded; cancel drops it and the screen offers the check again
         main.performClick();

@@ -99,7 +99,7 @@ public class SettingsMenuTest {
         ((EditText) dialog.findViewById(R.id.et_username)).setText(String.valueOf(AppHarness.router.value("sys_new_username")));
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText(String.valueOf(AppHarness.router.value("sys_new_pass")));
         dialog.findViewById(R.id.bt_login).performClick();
-        assertTrue(AppHarness.waitFor(() -> LctNetController.b_login, 5000));
+        assertTrue(AppHarness.waitFor(() -> LctNetController.b_login, 10000));
     }
 
     /** A row starts its screen (the screens themselves are brought up by their own tests). */

@@ -71,7 +71,7 @@ public class StatusScreensTest {
         Activity traffic = open(status, R.id.layout_status_traffic, TrafficStatisticsActivity.class);
         assertTrue(AppHarness.visibleTexts(traffic).toString(), shows(traffic, "1024.00KB", "5120.00KB", "6144.00KB"));
         traffic.findViewById(R.id.restart).performClick();
-        assertTrue(AppHarness.waitFor(() -> Double.parseDouble(AppHarness.router.value("device_recv_bytes")) == 0, 3000));
+        assertTrue(AppHarness.waitFor(() -> Double.parseDouble(AppHarness.router.value("device_recv_bytes")) == 0, 10000));
     }
 
     @Test

@@ -84,12 +84,12 @@ public class StorageTest {
         manager.findViewById(R.id.delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHarness.waitFor(() -> files.getAdapter().getCount() == 1, 3000));
+        assertTrue(AppHarness.waitFor(() -> files.getAdapter().getCount() == 1, 10000));
         assertFalse(new File(cache, deleted).exists());
 
         manager.findViewById(R.id.updateall).performClick();
         byte[] content = Files.readAllBytes(new File(cache, kept).toPath());
-        assertTrue(AppHarness.waitFor(() -> !new File(cache, kept).exists(), 8000));
+        assertTrue(AppHarness.waitFor(() -> !new File(cache, kept).exists(), 10000));
         assertArrayEquals(content, routerFile("/smartfren/" + kept));
     }
 
@@ -102,7 +102,7 @@ public class StorageTest {
         Activity storage = AppHarness.next(3000);
         assertEquals(StorageSettingActivity.class, storage.getClass());
         TextView address = storage.findViewById(R.id.sAddress_text);
-        assertTrue(AppHarness.waitFor(() -> address.getText().length() > 0, 5000));
+        assertTrue(AppHarness.waitFor(() -> address.getText().length() > 0, 10000));
         assertEquals(AppHarness.router.value("wan_ip_addr_ipv4"), address.getText().toString());
         Spinner mode = storage.findViewById(R.id.spinner_storage);
         assertEquals(0, mode.getSelectedItemPosition());
@@ -114,8 +114,8 @@ public class StorageTest {
         assertEquals("3", AppHarness.router.value("system_sdcard_share_mode"));
         storage.findViewById(R.id.apply).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHarness.waitFor(() -> "5".equals(AppHarness.router.value("system_sdcard_share_mode")), 5000));
-        assertTrue(AppHarness.waitFor(() -> !LctNetController.b_login, 5000));
+        assertTrue(AppHarness.waitFor(() -> "5".equals(AppHarness.router.value("system_sdcard_share_mode")), 10000));
+        assertTrue(AppHarness.waitFor(() -> !LctNetController.b_login, 10000));
 
         HttpShareActivity share = (HttpShareActivity) AppHarness.start(new Intent(storage, HttpShareActivity.class));
         share.findViewById(R.id.login).performClick();

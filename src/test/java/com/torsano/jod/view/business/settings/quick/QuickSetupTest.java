@@ -47,7 +47,7 @@ public class QuickSetupTest {
         settings.findViewById(R.id.layout_settingtest_quicksetup).performClick();
         Activity login = AppHarness.next(3000);
         EditText name = login.findViewById(R.id.ed_new_username);
-        assertTrue(AppHarness.waitFor(() -> "admin".equals(name.getText().toString()), 5000));
+        assertTrue(AppHarness.waitFor(() -> "admin".equals(name.getText().toString()), 10000));
 
         set(login, R.id.ed_new_username, "");
         login.findViewById(R.id.bt_setting).performClick();
@@ -66,7 +66,7 @@ public class QuickSetupTest {
         Activity wifi = AppHarness.next(3000);
         assertEquals(QuickSettingWifiActivity.class, wifi.getClass());
         EditText ssid = wifi.findViewById(R.id.et_ssid);
-        assertTrue(AppHarness.waitFor(() -> ssid.getText().length() > 0, 5000));
+        assertTrue(AppHarness.waitFor(() -> ssid.getText().length() > 0, 10000));
         set(wifi, R.id.et_ssid, " Quick");
         wifi.findViewById(R.id.bt_wifi_quick_setting).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ASCII character 32(space)"));

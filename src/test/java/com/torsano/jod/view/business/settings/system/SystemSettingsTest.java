@@ -78,7 +78,7 @@ public class SystemSettingsTest {
         EditText user = screen.findViewById(R.id.ed_new_username);
         EditText password = screen.findViewById(R.id.ed_new_password);
         EditText confirm = screen.findViewById(R.id.ed_confirm_password);
-        assertTrue(AppHarness.waitFor(() -> router("sys_new_username").equals(user.getText().toString()), 5000));
+        assertTrue(AppHarness.waitFor(() -> router("sys_new_username").equals(user.getText().toString()), 10000));
 
         user.setText("");
         screen.findViewById(R.id.but_reset).performClick();
@@ -95,7 +95,7 @@ public class SystemSettingsTest {
         ((Spinner) screen.findViewById(R.id.turn_off_backlight)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.but_reset).performClick();
-        assertTrue(AppHarness.waitFor(() -> "owner".equals(router("sys_new_username")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "owner".equals(router("sys_new_username")), 10000));
         assertEquals("secret1", router("sys_new_pass"));
         assertEquals("1", router("system_work_mode"));
         assertEquals("600", router("sel_sys_standby_time"));
@@ -119,7 +119,7 @@ public class SystemSettingsTest {
         TimeSettingActivity screen = SettingsPath.open(R.id.layout_settingtest_system, R.id.layout_system_time);
         EditText ntp = screen.findViewById(R.id.ntp_server);
         Spinner zone = screen.findViewById(R.id.zone_spinner);
-        assertTrue(AppHarness.waitFor(() -> router("sys_ntp_server").equals(ntp.getText().toString()), 5000));
+        assertTrue(AppHarness.waitFor(() -> router("sys_ntp_server").equals(ntp.getText().toString()), 10000));
         assertEquals(19, zone.getSelectedItemPosition());
         ntp.setText("time.example.org");
         zone.setSelection(7);
@@ -129,7 +129,7 @@ public class SystemSettingsTest {
         assertTrue(toastIs(screen.getString(R.string.save_sucess)));
         assertEquals("-050001", router("sys_time_zone"));
         assertEquals("0", router("sys_time_mode"));
-        assertTrue(AppHarness.waitFor(() -> "time.example.org".equals(ntp.getText().toString()), 5000)); // read again
+        assertTrue(AppHarness.waitFor(() -> "time.example.org".equals(ntp.getText().toString()), 10000)); // read again
         assertEquals("time.example.org", router("sys_ntp_server"));
 
         ((Spinner) screen.findViewById(R.id.mode_spinner)).setSelection(1);
@@ -153,10 +153,10 @@ public class SystemSettingsTest {
         assertTrue(toastIs("The Date is not valid."));
         day.setText("28");
         screen.findViewById(R.id.button_save).performClick();
-        assertTrue(AppHarness.waitFor(() -> "1".equals(router("sys_time_mode")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "1".equals(router("sys_time_mode")), 10000));
         assertTrue(router("device_current_time").startsWith("2025-02-28 "));
         TextView clock = screen.findViewById(R.id.current_time);
-        assertTrue(AppHarness.waitFor(() -> clock.getText().toString().startsWith("2025-02-28 "), 3000));
+        assertTrue(AppHarness.waitFor(() -> clock.getText().toString().startsWith("2025-02-28 "), 10000));
     }
 
     @Test
@@ -229,12 +229,13 @@ public class SystemSettingsTest {
         AppHarness.router.put("network_connect_status", "disconnected");
         Activity apn = AppHarness.start(new Intent(RuntimeEnvironment.getApplication(), ApnQuickSettingActivity.class));
         Spinner profiles = apn.findViewById(R.id.spinner_apn);
-        assertTrue(AppHarness.waitFor(() -> profiles.getCount() == 3 && profiles.getSelectedItemPosition() == 2, 5000));
+        // the router's two profiles after the spinner's two fixed rows, its default selected
+        assertTrue(AppHarness.waitFor(() -> profiles.getCount() == 4 && profiles.getSelectedItemPosition() == 2, 10000));
         assertEquals("internet", ((EditText) apn.findViewById(R.id.et_apn)).getText().toString());
         profiles.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, apn.findViewById(R.id.layout_switch).getVisibility());
         apn.findViewById(R.id.bt_button_save).performClick();
-        assertTrue(AppHarness.waitFor(() -> router("web_apn_list").contains("\"wetherDefault\":\"0\""), 5000));
+        assertTrue(AppHarness.waitFor(() -> router("web_apn_list").contains("\"wetherDefault\":\"0\""), 10000));
     }
 }

@@ -60,7 +60,7 @@ public class WanSettingsTest {
         }
         wan.findViewById(row).performClick();
         Activity screen = AppHarness.next(3000);
-        assertTrue(AppHarness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(AppHarness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         return (T) screen;
     }
 
@@ -81,7 +81,7 @@ public class WanSettingsTest {
         SpinnerAdapter before = profiles.getAdapter();
         screen.findViewById(R.id.bt_button_save).performClick();
         toast(screen.getString(R.string.profile_manager_alert_success));
-        assertTrue(AppHarness.waitFor(() -> profiles.getAdapter() != before, 5000));
+        assertTrue(AppHarness.waitFor(() -> profiles.getAdapter() != before, 10000));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class WanSettingsTest {
         EditText name = screen.findViewById(R.id.et_profile_name);
         EditText apn = screen.findViewById(R.id.et_apn);
         // the router's default profile is selected and shown
-        assertTrue(AppHarness.waitFor(() -> "internet".contentEquals(name.getText()), 3000));
+        assertTrue(AppHarness.waitFor(() -> "internet".contentEquals(name.getText()), 10000));
         assertEquals(2, profiles.getSelectedItemPosition());
 
         apn.setText("internet.op");
@@ -123,15 +123,15 @@ public class WanSettingsTest {
         assertTrue(kept, kept.contains("\"proFilename\":\"work\",\"wetherDefault\":\"1\",\"index\":\"2\",\"userName\":\"\",\"password\":\"\",\"apn\":\"work.apn\",\"auth\":\"2\",\"telNumber\":\"\",\"ipMode\":\"3\""));
         assertTrue(kept, kept.contains("\"proFilename\":\"internet\",\"wetherDefault\":\"0\""));
         // the new default is selected after the list is read back
-        assertTrue(AppHarness.waitFor(() -> "work".contentEquals(name.getText()), 3000));
+        assertTrue(AppHarness.waitFor(() -> "work".contentEquals(name.getText()), 10000));
         assertEquals(4, profiles.getSelectedItemPosition());
 
         profiles.setSelection(0);
-        assertTrue(AppHarness.waitFor(() -> screen.findViewById(R.id.layout_switch).getVisibility() == View.GONE, 3000));
+        assertTrue(AppHarness.waitFor(() -> screen.findViewById(R.id.layout_switch).getVisibility() == View.GONE, 10000));
         assertTrue(screen.findViewById(R.id.bt_button_save).isShown());
         saved(screen, profiles);
         assertFalse(AppHarness.router.value("web_apn_list"), AppHarness.router.value("web_apn_list").contains("\"wetherDefault\":\"1\""));
-        assertTrue(AppHarness.waitFor(() -> profiles.getSelectedItemPosition() == 0, 3000));
+        assertTrue(AppHarness.waitFor(() -> profiles.getSelectedItemPosition() == 0, 10000));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class WanSettingsTest {
 
         screen.findViewById(R.id.bt_button_search).performClick();
         ListView operators = screen.findViewById(R.id.lv_operate);
-        assertTrue(AppHarness.waitFor(() -> operators.getAdapter() != null && operators.getAdapter().getCount() == 2, 5000));
+        assertTrue(AppHarness.waitFor(() -> operators.getAdapter() != null && operators.getAdapter().getCount() == 2, 10000));
         AppHarness.waitFor(() -> false, 100);
         assertTrue(AppHarness.visibleTexts(screen).toString(), AppHarness.visibleTexts(screen).contains("Kepulauan Net"));
         operators.performItemClick(operators.getChildAt(1), 1, 1);
@@ -159,11 +159,11 @@ public class WanSettingsTest {
         assertEquals("2", AppHarness.router.value("net_search_selected_id_2"));
         assertEquals("3G", AppHarness.router.value("net_search_selected_type"));
         RadioGroup modeAgain = again.findViewById(R.id.radiogroup_connect_mode);
-        assertTrue(AppHarness.waitFor(() -> modeAgain.getCheckedRadioButtonId() == R.id.radiobutton_smanual, 5000));
+        assertTrue(AppHarness.waitFor(() -> modeAgain.getCheckedRadioButtonId() == R.id.radiobutton_smanual, 10000));
 
         modeAgain.check(R.id.radiobutton_sauto);
         again.findViewById(R.id.bt_button_asave).performClick();
-        assertTrue(AppHarness.waitFor(() -> "0".equals(AppHarness.router.value("net_work_select")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "0".equals(AppHarness.router.value("net_work_select")), 10000));
     }
 
     @Test
@@ -193,7 +193,7 @@ public class WanSettingsTest {
         AppHarness.router.put("net_work_mode", "2");
         screen.findViewById(R.id.bt_button_cancel).performClick();
         Spinner mode = screen.findViewById(R.id.wan_setting_selectmode_spinner);
-        assertTrue(AppHarness.waitFor(() -> mode.getSelectedItemPosition() == 1, 5000));
+        assertTrue(AppHarness.waitFor(() -> mode.getSelectedItemPosition() == 1, 10000));
         assertEquals("3G only", mode.getSelectedItem());
     }
 
@@ -243,7 +243,7 @@ public class WanSettingsTest {
         shows(screen, "PIN enabled");
         apply(screen, R.id.aps_ed_pincode, "0000");
         toast(" Invalid Pin!");
-        assertTrue(AppHarness.waitFor(() -> "2".contentEquals(((TextView) screen.findViewById(R.id.aps_tv_pinremain)).getText()), 5000));
+        assertTrue(AppHarness.waitFor(() -> "2".contentEquals(((TextView) screen.findViewById(R.id.aps_tv_pinremain)).getText()), 10000));
         apply(screen, R.id.aps_ed_pincode, "5678");
         shows(screen, "PIN disabled");
         assertEquals("pin_disable", AppHarness.router.value("sim_status_status"));

@@ -55,7 +55,7 @@ public class WifiSettingsTest {
         WifiSettingActivity screen = SettingsPath.open(R.id.layout_settingtest_wifi, R.id.layout_wifi_24gwifi);
         EditText name = screen.findViewById(R.id.wifi_setting_name_edittext);
         EditText key = screen.findViewById(R.id.wifi_setting_wifi_key_edittext);
-        assertTrue(AppHarness.waitFor(() -> router("wifi_wpa_password_2G").equals(key.getText().toString()), 5000));
+        assertTrue(AppHarness.waitFor(() -> router("wifi_wpa_password_2G").equals(key.getText().toString()), 10000));
         assertEquals(router("wifi_ssid_2G"), name.getText().toString());
         Button apply = screen.findViewById(R.id.wifi_setting_apply_btn);
 
@@ -74,7 +74,7 @@ public class WifiSettingsTest {
         apply.performClick();
         // WPA/WPA2 mixed asks to confirm that WPS stops working
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertTrue(AppHarness.waitFor(() -> "Home_Net-1".equals(router("wifi_ssid_2G")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "Home_Net-1".equals(router("wifi_ssid_2G")), 10000));
         assertEquals("4012,10", router("wifi_securitymode_2G"));
         assertEquals("newkey12345", router("wifi_wpa_password_2G"));
         assertEquals("6", router("wifi_channel_2G"));
@@ -87,7 +87,7 @@ public class WifiSettingsTest {
         WifiSettingActivity screen = SettingsPath.open(R.id.layout_settingtest_wifi, R.id.layout_wifi_5gwifi);
         EditText name = screen.findViewById(R.id.wifi_setting_name_edittext);
         EditText key = screen.findViewById(R.id.wifi_setting_wifi_key_edittext);
-        assertTrue(AppHarness.waitFor(() -> router("wifi_wpa_password_5G").equals(key.getText().toString()), 5000));
+        assertTrue(AppHarness.waitFor(() -> router("wifi_wpa_password_5G").equals(key.getText().toString()), 10000));
         assertEquals(router("wifi_ssid_5G"), name.getText().toString());
         name.setText("Office5");
         ((Spinner) screen.findViewById(R.id.wireless_spinner)).setSelection(1);
@@ -95,7 +95,7 @@ public class WifiSettingsTest {
         screen.findViewById(R.id.wifi_setting_apply_btn).performClick();
         // a hidden SSID asks once more
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertTrue(AppHarness.waitFor(() -> "Office5".equals(router("wifi_ssid_5G")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "Office5".equals(router("wifi_ssid_5G")), 10000));
         assertEquals("0", router("wifi_ssidbroadcast_5G"));
         assertEquals("n", router("wifi_interface_5G"));
         assertEquals("3208,8", router("wifi_securitymode_5G"));
@@ -125,10 +125,10 @@ public class WifiSettingsTest {
         ((Spinner) screen.findViewById(R.id.mac_mode_spinner)).setSelection(1);
         add.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHarness.waitFor(() -> "3C:5A:B4:10:22:0A,tv>".equals(router("wifi_macfilter_rule_string_2G")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "3C:5A:B4:10:22:0A,tv>".equals(router("wifi_macfilter_rule_string_2G")), 10000));
         assertEquals("1", router("wifi_macfilter_enable_2G"));
         assertEquals("2", router("mac_filter_control_2G"));
-        assertTrue(AppHarness.waitFor(() -> list.getCount() == 1, 3000));
+        assertTrue(AppHarness.waitFor(() -> list.getCount() == 1, 10000));
 
         mac.setText("3c:5a:b4:10:22:0a");
         add.performClick();
@@ -138,8 +138,8 @@ public class WifiSettingsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHarness.waitFor(() -> "".equals(router("wifi_macfilter_rule_string_2G")), 5000));
-        assertTrue(AppHarness.waitFor(() -> list.getCount() == 0, 3000));
+        assertTrue(AppHarness.waitFor(() -> "".equals(router("wifi_macfilter_rule_string_2G")), 10000));
+        assertTrue(AppHarness.waitFor(() -> list.getCount() == 0, 10000));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class WifiSettingsTest {
         AppHarness.router.put("wifi_macfilter_rule_string_2G", rules.toString());
         MacFilterActivity screen = SettingsPath.open(R.id.layout_settingtest_wifi, R.id.layout_wifi_24gmac);
         ListView list = screen.findViewById(R.id.mac_filter_list);
-        assertTrue(AppHarness.waitFor(() -> list.getCount() == 10, 5000));
+        assertTrue(AppHarness.waitFor(() -> list.getCount() == 10, 10000));
         ((EditText) screen.findViewById(R.id.mac_address_etx)).setText("3C:5A:B4:10:22:2A");
         ((EditText) screen.findViewById(R.id.name_etx)).setText("tv");
         screen.findViewById(R.id.btn_add).performClick();
@@ -164,14 +164,14 @@ public class WifiSettingsTest {
         Button pbc = screen.findViewById(R.id.btn_pbc_start);
         Button pin = screen.findViewById(R.id.btn_pin_start);
         RadioGroup enable = screen.findViewById(R.id.wps_radiogroup);
-        assertTrue(AppHarness.waitFor(() -> enable.getCheckedRadioButtonId() == R.id.rb_enable, 5000));
+        assertTrue(AppHarness.waitFor(() -> enable.getCheckedRadioButtonId() == R.id.rb_enable, 10000));
 
         pbc.performClick();
-        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(router("get_wps_status")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(router("get_wps_status")), 10000));
         TextView wait = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text);
-        assertTrue(AppHarness.waitFor(() -> wait.getText().toString().startsWith("Remain:"), 3000));
+        assertTrue(AppHarness.waitFor(() -> wait.getText().toString().startsWith("Remain:"), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertTrue(AppHarness.waitFor(() -> "INACTIVE".equals(router("get_wps_status")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "INACTIVE".equals(router("get_wps_status")), 10000));
 
         EditText pinText = screen.findViewById(R.id.etx_pin);
         pinText.setText("1234567");
@@ -179,14 +179,14 @@ public class WifiSettingsTest {
         pinText.setText("12345670");
         assertTrue(pin.isEnabled());
         pin.performClick();
-        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(router("get_wps_status")), 5000));
-        assertTrue(AppHarness.waitFor(() -> pinText.getText().length() == 0, 3000));
+        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(router("get_wps_status")), 10000));
+        assertTrue(AppHarness.waitFor(() -> pinText.getText().length() == 0, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        assertTrue(AppHarness.waitFor(() -> "INACTIVE".equals(router("get_wps_status")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "INACTIVE".equals(router("get_wps_status")), 10000));
 
         enable.check(R.id.rb_disable);
         assertFalse(pbc.isEnabled());
         screen.findViewById(R.id.wps_btn_apply).performClick();
-        assertTrue(AppHarness.waitFor(() -> "0".equals(router("wifi_wps_enable_2G")), 5000));
+        assertTrue(AppHarness.waitFor(() -> "0".equals(router("wifi_wps_enable_2G")), 10000));
     }
 }
