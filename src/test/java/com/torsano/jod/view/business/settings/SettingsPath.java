@@ -6,6 +6,8 @@ import android.app.Activity;
 
 import com.torsano.jod.AppHarness;
 
+import org.robolectric.shadows.ShadowToast;
+
 /** The way a user reaches a settings screen: SettingsMenuTest.openSettings (home, login dialog, settings menu), then one of its menus. */
 public final class SettingsPath {
 
@@ -24,5 +26,15 @@ public final class SettingsPath {
         Activity screen = AppHarness.next(5000);
         assertNotNull(screen);
         return (T) screen;
+    }
+
+    /** What a read of the key answers on the router now. */
+    public static String router(String key) {
+        return AppHarness.router.value(key);
+    }
+
+    /** Whether the screen's latest toast comes to read text. */
+    public static boolean toastIs(String text) {
+        return AppHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 }

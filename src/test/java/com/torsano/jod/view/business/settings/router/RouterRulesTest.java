@@ -1,5 +1,7 @@
 package com.torsano.jod.view.business.settings.router;
 
+import static com.torsano.jod.view.business.settings.SettingsPath.router;
+import static com.torsano.jod.view.business.settings.SettingsPath.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +42,6 @@ public class RouterRulesTest {
     @After
     public void tearDown() {
         SettingsMenuTest.stopApp();
-    }
-
-    private static String router(String key) {
-        return AppHarness.router.value(key);
-    }
-
-    private static boolean toastIs(String text) {
-        return AppHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
     }
 
     private static void confirm() {

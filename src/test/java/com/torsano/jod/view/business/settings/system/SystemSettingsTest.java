@@ -1,5 +1,7 @@
 package com.torsano.jod.view.business.settings.system;
 
+import static com.torsano.jod.view.business.settings.SettingsPath.router;
+import static com.torsano.jod.view.business.settings.SettingsPath.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The System menu's screens, and the menus no screen links to, started the way Android starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +63,6 @@ public class SystemSettingsTest {
     @After
     public void tearDown() {
         SettingsMenuTest.stopApp();
-    }
-
-    private static String router(String key) {
-        return AppHarness.router.value(key);
-    }
-
-    private static boolean toastIs(String text) {
-        return AppHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.torsano.jod.view.business.settings.wifi;
 
+import static com.torsano.jod.view.business.settings.SettingsPath.router;
+import static com.torsano.jod.view.business.settings.SettingsPath.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Wi-Fi menu's screens, reached from home through the settings menu after the admin login. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +41,6 @@ public class WifiSettingsTest {
     @After
     public void tearDown() {
         SettingsMenuTest.stopApp();
-    }
-
-    private static String router(String key) {
-        return AppHarness.router.value(key);
-    }
-
-    private static boolean toastIs(String text) {
-        return AppHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
     }
 
     @Test
