@@ -1,17 +1,11 @@
 package com.torsano.jod.http;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
-import com.torsano.jod.SmartfrenConfig;
 import com.torsano.jod.http.response.BaseResponse;
 import com.torsano.jod.http.response.UploadResponse;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,23 +13,20 @@ import net.jalmetec.hotspottricheer.share.transfer.UploadModel;
 
 /**
  * Multipart upload of one UploadModel, sent by MultipartStack. The reply is parsed into
- * UploadResponse carrying the request tag. While the body is written, the model's uploadProgress
+ * UploadResponse, which BasePostRequest tags and delivers. While the body is written, the model's uploadProgress
  * (bytes sent) and percent are kept current for the upload list.
  */
-public class MultiPartStringRequest extends Request<BaseResponse> implements MultiPartRequest {
+public class MultiPartStringRequest extends BasePostRequest implements MultiPartRequest {
 
-	private Response.Listener<BaseResponse> mListener;
 	private UploadModel mUploadModel;
 	private Map<String, String> mStringUploads = new HashMap<String, String>();
 	private Map<String, File> mFileUploads = new HashMap<String, File>();
 
 	public MultiPartStringRequest(String url, UploadModel uploadModel, Response.Listener<BaseResponse> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, url, errorListener);
-		mListener = listener;
+		// No JSON body: MultipartStack sends the parts. One attempt only, so the file is not sent twice.
+		super(url, null, listener, errorListener);
 		mUploadModel = uploadModel;
-		// One attempt only: a retry would send the file again.
-		setRetryPolicy(new DefaultRetryPolicy(SmartfrenConfig.CONNECT_TIME_OUT, 0, 1.0F));
 	}
 
 	@Override
@@ -69,28 +60,7 @@ public class MultiPartStringRequest extends Request<BaseResponse> implements Mul
 	}
 
 	@Override
-	protected void onFinish() {
-		super.onFinish();
-		mListener = null;
-	}
-
-	@Override
-	protected void deliverResponse(BaseResponse response) {
-		if (mListener != null) {
-			mListener.onResponse(response);
-		}
-	}
-
-	@Override
-	protected Response<BaseResponse> parseNetworkResponse(NetworkResponse response) {
-		String parsed;
-		try {
-			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.data);
-		}
-		UploadResponse uploadResponse = new Gson().fromJson(parsed, UploadResponse.class);
-		uploadResponse.setTag(getTag());
-		return Response.success((BaseResponse) uploadResponse, HttpHeaderParser.parseCacheHeaders(response));
+	protected BaseResponse parse(String parseStr) {
+		return new Gson().fromJson(parseStr, UploadResponse.class);
 	}
 }
