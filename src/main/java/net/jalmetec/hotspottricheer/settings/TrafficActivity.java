@@ -21,6 +21,7 @@ import java.util.HashMap;
 import net.jalmetec.hotspottricheer.MainActivity;
 import net.jalmetec.utility.LctConst;
 import net.jalmetec.utility.LctNetController;
+import net.jalmetec.utility.LctSyncHttpClient;
 
 /**
  * Shows connection time and traffic totals as plain text rows, with a button to reset the
@@ -96,10 +97,10 @@ public class TrafficActivity extends Activity {
       @Override
       public void onClick(View arg0) {
         Toast.makeText(getApplicationContext(), "Traffic data will be reset", Toast.LENGTH_SHORT).show();
-        LctNetController.clearTrafficData();
+        new LctSyncHttpClient().post(LctConst.URL_RouterDefaultIP + LctConst.URL_ReSet_Traffic);
         // Reloads the rows after the counters are cleared.
         getTrafficData();
-        m_ListView.refreshDrawableState();
+        ((ArrayAdapter<?>) m_ListView.getAdapter()).notifyDataSetChanged();
       }
 
     });

@@ -260,6 +260,23 @@ public class OlderSettingsTest {
 	}
 
 	@Test
+	public void trafficCounterShowsRouterFiguresAndZeroAfterReset() {
+		TrafficActivity traffic = (TrafficActivity) open(TrafficActivity.class);
+		ListView rows = traffic.findViewById(R.id.trafficList);
+		rowsShow(rows, "1:0:0", AppHarness.router.value("device_recv_bytes"), AppHarness.router.value("device_sent_bytes"),
+				AppHarness.router.value("device_total_bytes"), "2024-01-01 00:00:00");
+		traffic.findViewById(R.id.resetButton).performClick();
+		AppHarness.waitFor(() -> false, 200);
+		rowsShow(rows, "0:0:0", "0", "0", "0", AppHarness.router.value("traffic_start_time"));
+	}
+
+	private static void rowsShow(ListView rows, String... values) {
+		for (int i = 0; i < values.length; i++) {
+			assertEquals(values[i], ((TextView) rows.getChildAt(i)).getText().toString().split("\t")[1]);
+		}
+	}
+
+	@Test
 	public void apnListSetsDefaultEditsAndDeletesBySwipeAndFromEditScreen() {
 		ArrayList<HashMap<String, Object>> apns = LctNetController.getAPNList();
 		apns.subList(1, apns.size()).clear();
