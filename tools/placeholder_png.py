@@ -54,6 +54,7 @@ put("battery_usb", "circle", "29B6F6")
 put("battery_no", "circle", "BDBDBD")
 # Wi-Fi bands: 2.4G a circle, 5G a rounded square; on green, off grey.
 put("wifi_enable2g", "circle", "43A047")
+put("wifi_disable2g", "circle", "CFCFCF")
 put("wifi_enable5g", "round", "43A047")
 put("wifi_disable5g", "round", "CFCFCF")
 put("wifi_connected", "circle", "43A047")

@@ -92,6 +92,7 @@ public class HomeScreenTest {
         WaterWaveView wave = home.findViewById(R.id.wave_view);
         assertEquals(ShareUtil.convertStorage(1048576L + 5242880L), field(wave, "mCenterText"));
 
+        AppHarness.router.put("wifi_enable_2G", "0");
         AppHarness.router.put("operator_name", "Kepulauan Net");
         AppHarness.router.put("signal_strength", "2");
         AppHarness.router.put("network_type", "wcdma");
@@ -102,11 +103,14 @@ public class HomeScreenTest {
         assertEquals(R.drawable.battery_icon_full, resId(home.findViewById(R.id.img_battary)));
         assertEquals("100%", ((TextView) home.findViewById(R.id.tv_battary)).getText().toString());
         assertEquals(R.drawable.wifi_disable5g, resId(home.findViewById(R.id.img_wifi_5g)));
+        assertEquals(R.drawable.wifi_disable2g, resId(home.findViewById(R.id.img_wifi_2g)));
         assertEquals("wcdma", SmartfrenApplication.getInstance_2().getNetworkType());
 
+        AppHarness.router.put("wifi_enable_2G", "1");
         AppHarness.router.put("modem_status", "no_simcard");
         assertTrue(AppHarness.waitFor(() -> operator.getText().length() == 0, 10000));
         assertEquals(R.drawable.no_sim_card, resId(home.findViewById(R.id.img_signal)));
+        assertEquals(R.drawable.wifi_enable2g, resId(home.findViewById(R.id.img_wifi_2g)));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class OlderSettingsTest {
 	@Test
 	public void systemMenuRowsOpenTheirScreensAndRebootWaitsForConfirm() {
 		SystemMenuActivity menu = (SystemMenuActivity) open(SystemMenuActivity.class);
+		menu.openOptionsMenu();
 		int[] rows = {R.id.sys_menu_txt_system_set, R.id.sys_menu_txt_device_info, R.id.sys_menu_txt_device_about,
 				R.id.sys_menu_txt_device_list, R.id.sys_menu_txt_sms_l};
 		Class<?>[] screens = {SystemSettingActivity.class, DeviceInfoActivity.class, AboutActivity.class,
@@ -149,6 +150,7 @@ public class OlderSettingsTest {
 	@Test
 	public void systemSettingsShowDefaultApnSwitchPinLockAndRememberLogin() {
 		SystemSettingActivity settings = (SystemSettingActivity) open(SystemSettingActivity.class);
+		settings.openOptionsMenu();
 		assertEquals("internet", ((TextView) settings.findViewById(R.id.sys_set_menu_txt_apn_set_c)).getText().toString());
 		Switch pin = settings.findViewById(R.id.pin_switch);
 		assertFalse(pin.isChecked());

@@ -521,27 +521,16 @@ public class WifiSettingActivity extends BaseActivity implements
 	private String[] channelArray;
 
 	/**
-	 * Regions listed in channel2GList get R.array.LittleChannel; all others get R.array.Channel.
+	 * Every region gets the 5G channels of R.array.RegDomain5G0.
 	 * The stored channel is then reselected in the new list.
 	 */
 	private void set5GChannel(int position) {
 
 		LogUtil.d(TAG, "set5GChannel" + regionKeyAdapter.getItem(position));
-		if (SpinnerUtil.getInstance().channel2GList
-				.contains(regionKeyAdapter.getItem(position))) {
-			String[] channelArray = getResources().getStringArray(
-					R.array.LittleChannel);
-			adapter5G = new ArrayAdapter<String>(this, R.layout.spinner_item,
-					channelArray);
-			channelSpinner.setAdapter(adapter5G);
-
-		} else {
-			channelArray = getResources().getStringArray(R.array.Channel);
-			adapter5G = new ArrayAdapter<String>(this, R.layout.spinner_item,
-					channelArray);
-			channelSpinner.setAdapter(adapter5G);
-
-		}
+		channelArray = getResources().getStringArray(R.array.RegDomain5G0);
+		adapter5G = new ArrayAdapter<String>(this, R.layout.spinner_item,
+				channelArray);
+		channelSpinner.setAdapter(adapter5G);
 		int pos = adapter5G.getPosition(channelNum);
 		channelSpinner.setSelection(pos);
 

@@ -77,11 +77,14 @@ public class WifiSettingsTest {
 
     @Test
     public void wifi5AppliesAndRestarts() throws Exception {
+        AppHarness.router.put("wifi_channel_5G", "149");
         WifiSettingActivity screen = SettingsPath.open(R.id.layout_settingtest_wifi, R.id.layout_wifi_5gwifi);
         EditText name = screen.findViewById(R.id.wifi_setting_name_edittext);
         EditText key = screen.findViewById(R.id.wifi_setting_wifi_key_edittext);
         assertTrue(AppHarness.waitFor(() -> router("wifi_wpa_password_5G").equals(key.getText().toString()), 10000));
         assertEquals(router("wifi_ssid_5G"), name.getText().toString());
+        Spinner channel = screen.findViewById(R.id.wifi_setting_channel_spinner);
+        assertEquals("149", channel.getSelectedItem());
         name.setText("Office5");
         ((Spinner) screen.findViewById(R.id.wireless_spinner)).setSelection(1);
         ((RadioGroup) screen.findViewById(R.id.ssid_broadcast_radiogroup)).check(R.id.ssid_broadcast_disable);
@@ -92,7 +95,13 @@ public class WifiSettingsTest {
         assertEquals("0", router("wifi_ssidbroadcast_5G"));
         assertEquals("n", router("wifi_interface_5G"));
         assertEquals("3208,8", router("wifi_securitymode_5G"));
+        assertEquals("149", router("wifi_channel_5G"));
         assertTrue(toastIs("success"));
+
+        channel.setSelection(3);
+        screen.findViewById(R.id.wifi_setting_apply_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(AppHarness.waitFor(() -> "44".equals(router("wifi_channel_5G")), 10000));
     }
 
     @Test
