@@ -94,6 +94,8 @@ public class ShortcutGridTest {
     @Test
     public void componentsAreAddedThroughThePickersOpenedAndRemoved() throws Exception {
         assertEquals("Click to add components", tileDetail(0));
+        View first = grid.getChildAt(0);
+        assertTrue(first.findViewById(R.id.tv_detail).getBottom() <= first.getHeight());
         addThrough(0, R.id.layout_extend_function, 0);   // HTTP Share
         addThrough(1, R.id.layout_shortcut_setting, 1);  // MAC Filter
         addThrough(2, R.id.layout_shortcut_function, 1); // Status

@@ -163,7 +163,10 @@ public class ShareTransferTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(viewer.getData().getPath().endsWith("two words.txt"));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        View select = transfers.findViewById(R.id.btn_select);
+        assertTrue(select.getWidth() > 0);
+        select.performClick();
+        list.performItemClick(list.getChildAt(row), row, row);
         assertEquals(View.VISIBLE, transfers.findViewById(R.id.ll_btm).getVisibility());
         transfers.findViewById(R.id.tv_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
