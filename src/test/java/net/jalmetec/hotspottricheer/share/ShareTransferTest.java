@@ -140,9 +140,10 @@ public class ShareTransferTest {
         ShareBrowseTest.select(share, "two words.txt");
         share.findViewById(R.id.share_download_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_dialog_ok).performClick();
+        File first = new File(AsycDownloadTask.STORE_PATH, "one.txt");
         File second = new File(AsycDownloadTask.STORE_PATH, "two words.txt");
-        assertTrue(AppHarness.waitFor(() -> second.length() == 6, 10000));
-        assertEquals("first", read(new File(AsycDownloadTask.STORE_PATH, "one.txt")));
+        assertTrue(AppHarness.waitFor(() -> first.length() == 5 && second.length() == 6, 10000));
+        assertEquals("first", read(first));
 
         share.findViewById(R.id.share_navigation_bar_transferlist).performClick();
         TransferActivity transfers = (TransferActivity) AppHarness.next(5000);
