@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torsano.jod.http.VolleySingleton;
 import com.torsano.jod.service.TimerCheckService;
 import com.torsano.jod.view.MainActivity;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,12 +51,19 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the router stand-in on a free port and points the app's router settings at it. */
+    /**
+     * Starts the router stand-in on a free port and points the app's router settings at it. The JVM's proxy is the
+     * stand-in too (loopback included), so that the router at the Wi-Fi gateway, 127.0.0.1 port 80, is the stand-in.
+     */
     public static RouterStandIn startRouter() throws Exception {
         File share = Files.createTempDirectory("share").toFile();
         router = RouterStandIn.start(0, share);
         SmartfrenConfig.RT_LANIP = "127.0.0.1:" + router.getPort();
         LctConst.URL_RouterDefaultIP = "http://" + SmartfrenConfig.RT_LANIP;
+        LctConst.RouterGatewayIP = SmartfrenConfig.RT_LANIP;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(router.getPort()));
+        System.setProperty("http.nonProxyHosts", "");
         return router;
     }
 
@@ -63,11 +72,17 @@ public final class AppHarness {
             router.stop();
             router = null;
         }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
     }
 
     /**
-     * Wi-Fi on and connected; the gateway stays 0 so that the app keeps the router address it was given. Also ends the
-     * poll of an earlier test's TimerCheckService.
+     * Wi-Fi on and connected to the router: the gateway is 127.0.0.1, which the JVM's proxy takes to the stand-in. Also
+     * ends the poll of an earlier test's TimerCheckService, and its Volley queues: they live in a static that
+     * Robolectric keeps from one test to the next while it drops the main looper's pending tasks, so a request whose
+     * answer was still to be delivered never finishes and holds back later requests to its URL (now the same in every
+     * test, the gateway's).
      */
     public static void wifiUp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,10 +93,24 @@ public final class AppHarness {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(true);
-        shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f; // 127.0.0.1, low byte first
+        shadowOf(wifiManager).setDhcpInfo(dhcp);
         if (timerService != null) {
             timerService.destroy();
             timerService = null;
+        }
+        try {
+            Field volley = VolleySingleton.class.getDeclaredField("volleySingleton");
+            volley.setAccessible(true);
+            VolleySingleton earlier = (VolleySingleton) volley.get(null);
+            if (earlier != null) {
+                earlier.getRequestQueue().stop();
+                earlier.getUploadRequestQueue().stop();
+                volley.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

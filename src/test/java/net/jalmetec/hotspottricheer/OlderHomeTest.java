@@ -10,19 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
-import com.torsano.jod.SmartfrenConfig;
+import com.torsano.jod.view.business.settings.SettingsMenuTest;
+import com.torsano.jod.view.business.settings.SettingstestActivity;
 
 import net.jalmetec.hotspottricheer.settings.DevicesListsAvtivity;
 import net.jalmetec.hotspottricheer.settings.PowerSaveActivity;
@@ -41,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older generation's splash, router probe and home dashboard, against the router stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +46,7 @@ public class OlderHomeTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHarness.startRouter();
-		wifiJoined();
-		LctConst.RouterGatewayIP = SmartfrenConfig.RT_LANIP;
+		AppHarness.wifiUp();
 		resetSession();
 	}
 
@@ -72,24 +67,10 @@ public class OlderHomeTest {
 		AppHarness.stopRouter();
 	}
 
-	/** Wi-Fi joined to the router (gateway 0), without the newer generation's status service. */
-	static void wifiJoined() {
-		Context app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
-		shadowOf(cm).setActiveNetworkInfo(info);
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(true);
-		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
-	}
-
 	static void resetSession() {
 		LctNetController.b_login = false;
 		LctNetController.dialogIsShowing = false;
 		LctConst.stopMainChec = false;
-		LctConst.stopHomeStatusGet = false;
 	}
 
 	/** Logs in through the login dialog the app shows; returns the dialog shown after OK, if any. */
@@ -156,9 +137,15 @@ public class OlderHomeTest {
 		assertNull(loginThroughDialog("admin", AppHarness.router.value("sys_new_pass")));
 		assertTrue(LctNetController.b_login);
 		home.findViewById(R.id.li_sys_menu).performClick();
-		home.findViewById(R.id.li_sys_menu).performClick();
-		Intent menu = shadowOf(home).getNextStartedActivity();
-		assertEquals(SystemMenuActivity.class.getName(), menu.getComponent().getClassName());
+		int[] tiles = {R.id.li_sys_menu, R.id.li_sys_power, R.id.li_sys_traffic, R.id.li_sys_usernum, R.id.li_sys_info,
+				R.id.li_sys_sms, R.id.li_share};
+		Class<?>[] screens = {SystemMenuActivity.class, PowerSaveActivity.class, TrafficSetActivity.class,
+				DevicesListsAvtivity.class, SettingSSIDActivity.class, SmsListViewActivity.class, ShareActivity.class};
+		for (int i = 0; i < tiles.length; i++) {
+			home.findViewById(tiles[i]).performClick();
+			Intent opened = shadowOf(home).getNextStartedActivity();
+			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+		}
 
 		home.findViewById(R.id.li_sys_login).performClick();
 		assertFalse(LctNetController.b_login);
@@ -180,30 +167,57 @@ public class OlderHomeTest {
 		assertEquals("pin_enable", AppHarness.router.value("modem_status"));
 	}
 
+	/** From the launcher: settings, quick setup, its summary's OK, then the dashboard following the router. */
 	@Test
-	public void loggedInTilesOpenTheirScreensAndConnectButtonDials() {
-		HomeActivity home = startHome();
-		home.findViewById(R.id.li_sys_login).performClick();
-		assertNull(loginThroughDialog("admin", AppHarness.router.value("sys_new_pass")));
+	public void quickSetupLeadsToDashboardThatFollowsTheRouter() {
+		SettingstestActivity settings = SettingsMenuTest.openSettings();
+		settings.findViewById(R.id.layout_settingtest_quicksetup).performClick();
+		Activity account = AppHarness.next(3000);
+		EditText name = account.findViewById(R.id.ed_new_username);
+		assertTrue(AppHarness.waitFor(() -> name.getText().length() > 0, 10000));
+		account.findViewById(R.id.bt_setting).performClick();
+		Activity wifi = AppHarness.next(3000);
+		EditText ssid = wifi.findViewById(R.id.et_ssid);
+		assertTrue(AppHarness.waitFor(() -> ssid.getText().length() > 0, 10000));
+		wifi.findViewById(R.id.bt_wifi_quick_setting).performClick();
+		Activity summary = AppHarness.next(3000);
+		AppHarness.waitFor(() -> false, 500);
+		// the launcher's second start of the (singleTask) home, made on the domain's answer after the name's, is not this path's
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		summary.findViewById(R.id.ok).performClick();
+		HomeActivity home = (HomeActivity) AppHarness.next(10000);
+
+		TextView operator = home.findViewById(R.id.serviceProvider);
+		TextView battery = home.findViewById(R.id.battery_t);
+		TextView users = home.findViewById(R.id.user_number_t);
+		TextView traffic = home.findViewById(R.id.connecttrafic);
+		assertTrue(AppHarness.waitFor(() -> operator.getText().length() > 0, 10000));
+		assertEquals(AppHarness.router.value("operator_name"), operator.getText().toString());
+		assertEquals(home.getString(R.string.alert_battery_level_3), battery.getText().toString());
+		assertEquals(AppHarness.router.value("wifi_user_num"), users.getText().toString());
+		assertTrue(traffic.getText().toString().endsWith(AppHarness.router.value("device_total_bytes")));
+		AppHarness.router.put("operator_name", "Kepulauan Net");
+		AppHarness.router.put("battery_status", "full");
+		AppHarness.router.put("wifi_user_num", "5");
+		AppHarness.router.put("device_total_bytes", "8192");
+		assertTrue(AppHarness.waitFor(() -> traffic.getText().toString().endsWith("8192"), 10000));
+		assertEquals("Kepulauan Net", operator.getText().toString());
+		assertEquals(home.getString(R.string.alert_battery_level_full), battery.getText().toString());
+		assertEquals("5", users.getText().toString());
+
+		// the connect button asks for the login; the first press after it checks the SIM (unless the poll did), the next dials
 		TextView status = home.findViewById(R.id.sim_status);
-		// the first poll after the login checks the SIM
-		AppHarness.waitFor(() -> false, 3300);
-		assertEquals(home.getString(R.string.alert_connected_txt), status.getText().toString());
-
-		int[] tiles = {R.id.li_sys_power, R.id.li_sys_traffic, R.id.li_sys_usernum, R.id.li_sys_info, R.id.li_sys_sms, R.id.li_share};
-		Class<?>[] screens = {PowerSaveActivity.class, TrafficSetActivity.class, DevicesListsAvtivity.class,
-				SettingSSIDActivity.class, SmsListViewActivity.class, ShareActivity.class};
-		for (int i = 0; i < tiles.length; i++) {
-			home.findViewById(tiles[i]).performClick();
-			Intent opened = shadowOf(home).getNextStartedActivity();
-			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
-		}
-
+		home.findViewById(R.id.connectBtn).performClick();
+		assertNull(loginThroughDialog("admin", AppHarness.router.value("sys_new_pass")));
+		home.findViewById(R.id.connectBtn).performClick();
 		home.findViewById(R.id.connectBtn).performClick();
 		assertEquals("disconnected", AppHarness.router.value("network_connect_status"));
 		assertTrue(AppHarness.waitFor(() -> home.getString(R.string.alert_disconnected_txt).equals(status.getText().toString()), 10000));
 		home.findViewById(R.id.connectBtn).performClick();
 		assertEquals("connected", AppHarness.router.value("network_connect_status"));
-		assertEquals(home.getString(R.string.alert_connecting_txt), status.getText().toString());
+		assertTrue(AppHarness.waitFor(() -> home.getString(R.string.alert_connected_txt).equals(status.getText().toString()), 10000));
+
+		AppHarness.stopRouter();
+		assertTrue(AppHarness.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.check_wifi_hit)), 15000));
 	}
 }

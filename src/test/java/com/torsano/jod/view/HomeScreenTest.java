@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -131,29 +130,15 @@ public class HomeScreenTest {
         assertNotNull(back);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 
-        // Wi-Fi up: the gateway becomes the router address and its domain is asked; the answer connects the app.
-        // The router sits at the gateway's address; the stand-in's port stands for the router's own port.
+        // Wi-Fi up: the gateway (the harness's) becomes the router address and its domain is asked; the answer
+        // connects the app.
         AppHarness.router = stub.router.RouterStandIn.start(port, Files.createTempDirectory("share").toFile());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        System.setProperty("http.nonProxyHosts", "");
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        try {
-            DhcpInfo dhcp = new DhcpInfo();
-            dhcp.gateway = 0x0100007f; // 127.0.0.1 in the DHCP byte order
-            shadowOf(wifi).setDhcpInfo(dhcp);
-            SmartfrenConfig.DOMAIN_NAME = "";
-            app.sendBroadcast(wifiState(NetworkInfo.State.CONNECTED));
-            assertTrue(AppHarness.waitFor(() -> "127.0.0.1".equals(SmartfrenConfig.DOMAIN_NAME), 10000));
-            assertEquals("127.0.0.1", SmartfrenConfig.RT_LANIP);
-            assertEquals("http://127.0.0.1", LctConst.URL_RouterDefaultIP);
-            assertTrue(app.isConnected());
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-            shadowOf(wifi).setDhcpInfo(new DhcpInfo());
-        }
+        SmartfrenConfig.DOMAIN_NAME = "";
+        app.sendBroadcast(wifiState(NetworkInfo.State.CONNECTED));
+        assertTrue(AppHarness.waitFor(() -> "127.0.0.1".equals(SmartfrenConfig.DOMAIN_NAME), 10000));
+        assertEquals("127.0.0.1", SmartfrenConfig.RT_LANIP);
+        assertEquals("http://127.0.0.1", LctConst.URL_RouterDefaultIP);
+        assertTrue(app.isConnected());
     }
 
     @Test

@@ -30,7 +30,6 @@ import net.jalmetec.hotspottricheer.SystemMenuActivity;
 import net.jalmetec.hotspottricheer.SystemSettingActivity;
 import net.jalmetec.hotspottricheer.sms.SmsListViewActivity;
 import net.jalmetec.hotspottricheer.update.AboutActivity;
-import net.jalmetec.utility.LctConst;
 import net.jalmetec.utility.LctNetController;
 
 import java.util.ArrayList;
@@ -60,7 +59,6 @@ public class OlderSettingsTest {
 
 	@After
 	public void tearDown() {
-		LctConst.stopHomeStatusGet = true;
 		AppHarness.stopRouter();
 	}
 

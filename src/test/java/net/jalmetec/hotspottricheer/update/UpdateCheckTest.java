@@ -20,21 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app-update check of the About screen, its fixed server reached through the JVM's proxy settings. */
+/** The app-update check of the About screen, its fixed server reached through the JVM's proxy settings (the harness's). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
 	@Before
 	public void setUp() throws Exception {
 		AppHarness.startRouter();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(AppHarness.router.getPort()));
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 		AppHarness.stopRouter();
 	}
 
