@@ -30,10 +30,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
 
 import stub.router.RouterStandIn;
@@ -52,18 +58,29 @@ public final class AppHarness {
     }
 
     /**
-     * Starts the router stand-in on a free port and points the app's router settings at it. The JVM's proxy is the
-     * stand-in too (loopback included), so that the router at the Wi-Fi gateway, 127.0.0.1 port 80, is the stand-in.
+     * Starts the router stand-in where a phone finds its router, port 80 of the Wi-Fi gateway: a loopback address of
+     * its own (Linux answers at every 127.x.y.z; port 80 needs root), one that no other test JVM holds. The app's router
+     * settings point at it, and the JVM's proxy is the stand-in too, for the update check's fixed server name.
      */
     public static RouterStandIn startRouter() throws Exception {
         File share = Files.createTempDirectory("share").toFile();
-        router = RouterStandIn.start(0, share);
-        SmartfrenConfig.RT_LANIP = "127.0.0.1:" + router.getPort();
+        RouterStandIn started = null;
+        while (started == null) {
+            ThreadLocalRandom random = ThreadLocalRandom.current();
+            InetAddress gateway = InetAddress.getByAddress(
+                    new byte[] {127, (byte) random.nextInt(1, 255), (byte) random.nextInt(1, 255), 1});
+            try {
+                started = RouterStandIn.start(gateway, 80, share);
+            } catch (BindException taken) {
+                // another fork's router: try another address
+            }
+        }
+        router = started;
+        SmartfrenConfig.RT_LANIP = router.getHost();
         LctConst.URL_RouterDefaultIP = "http://" + SmartfrenConfig.RT_LANIP;
         LctConst.RouterGatewayIP = SmartfrenConfig.RT_LANIP;
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(router.getPort()));
-        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyHost", router.getHost());
+        System.setProperty("http.proxyPort", "80");
         return router;
     }
 
@@ -74,15 +91,13 @@ public final class AppHarness {
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
     }
 
     /**
-     * Wi-Fi on and connected to the router: the gateway is 127.0.0.1, which the JVM's proxy takes to the stand-in. Also
+     * Wi-Fi on and connected to the router: the gateway is the stand-in's address (startRouter comes first). Also
      * ends the poll of an earlier test's TimerCheckService, and its Volley queues: they live in a static that
      * Robolectric keeps from one test to the next while it drops the main looper's pending tasks, so a request whose
-     * answer was still to be delivered never finishes and holds back later requests to its URL (now the same in every
-     * test, the gateway's).
+     * answer was still to be delivered never finishes and holds back later requests to its URL.
      */
     public static void wifiUp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +109,8 @@ public final class AppHarness {
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(true);
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007f; // 127.0.0.1, low byte first
+        byte[] gateway = new InetSocketAddress(router.getHost(), 80).getAddress().getAddress();
+        dhcp.gateway = ByteBuffer.wrap(gateway).order(ByteOrder.LITTLE_ENDIAN).getInt(); // low byte first
         shadowOf(wifiManager).setDhcpInfo(dhcp);
         if (timerService != null) {
             timerService.destroy();

@@ -52,6 +52,11 @@ public class OlderHomeTest {
 
 	@After
 	public void tearDown() {
+		stopApp();
+	}
+
+	/** Stops the older screens' pollers and the stand-in. */
+	public static void stopApp() {
 		LctConst.stopMainChec = true;
 		LctConst.stopHomeStatusGet = true;
 		// the next test clears those flags before a poller sleeping here would see them
@@ -67,14 +72,14 @@ public class OlderHomeTest {
 		AppHarness.stopRouter();
 	}
 
-	static void resetSession() {
+	public static void resetSession() {
 		LctNetController.b_login = false;
 		LctNetController.dialogIsShowing = false;
 		LctConst.stopMainChec = false;
 	}
 
 	/** Logs in through the login dialog the app shows; returns the dialog shown after OK, if any. */
-	static Dialog loginThroughDialog(String user, String pass) {
+	public static Dialog loginThroughDialog(String user, String pass) {
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(login);
 		((EditText) login.findViewById(R.id.logname)).setText(user);
@@ -167,9 +172,8 @@ public class OlderHomeTest {
 		assertEquals("pin_enable", AppHarness.router.value("modem_status"));
 	}
 
-	/** From the launcher: settings, quick setup, its summary's OK, then the dashboard following the router. */
-	@Test
-	public void quickSetupLeadsToDashboardThatFollowsTheRouter() {
+	/** From the launcher: settings (logged in), quick setup and its summary's OK bring up the older home. */
+	public static HomeActivity quickSetupToHome() {
 		SettingstestActivity settings = SettingsMenuTest.openSettings();
 		settings.findViewById(R.id.layout_settingtest_quicksetup).performClick();
 		Activity account = AppHarness.next(3000);
@@ -185,7 +189,13 @@ public class OlderHomeTest {
 		// the launcher's second start of the (singleTask) home, made on the domain's answer after the name's, is not this path's
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		summary.findViewById(R.id.ok).performClick();
-		HomeActivity home = (HomeActivity) AppHarness.next(10000);
+		return (HomeActivity) AppHarness.next(10000);
+	}
+
+	/** From the launcher: settings, quick setup, its summary's OK, then the dashboard following the router. */
+	@Test
+	public void quickSetupLeadsToDashboardThatFollowsTheRouter() {
+		HomeActivity home = quickSetupToHome();
 
 		TextView operator = home.findViewById(R.id.serviceProvider);
 		TextView battery = home.findViewById(R.id.battery_t);

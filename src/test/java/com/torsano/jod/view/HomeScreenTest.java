@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -116,11 +117,11 @@ public class HomeScreenTest {
     public void connectionWatchFollowsTheRouterAndTheWifi() throws Exception {
         SmartfrenApplication app = SmartfrenApplication.getInstance_2();
         assertTrue(app.isConnected());
-        int port = AppHarness.router.getPort();
+        InetAddress gateway = InetAddress.getByName(AppHarness.router.getHost());
         AppHarness.router.stop();
         assertTrue("three missed checks mark the router lost", AppHarness.waitFor(() -> !app.isConnected(), 12000));
 
-        AppHarness.router = stub.router.RouterStandIn.start(port, Files.createTempDirectory("share").toFile());
+        AppHarness.router = stub.router.RouterStandIn.start(gateway, 80, Files.createTempDirectory("share").toFile());
         assertTrue("an answer marks it found again", AppHarness.waitFor(app::isConnected, 8000));
 
         // Wi-Fi down (the router gone with it): not connected and the home screen brought back
@@ -136,12 +137,12 @@ public class HomeScreenTest {
 
         // Wi-Fi up: the gateway (the harness's) becomes the router address and its domain is asked; the answer
         // connects the app.
-        AppHarness.router = stub.router.RouterStandIn.start(port, Files.createTempDirectory("share").toFile());
+        AppHarness.router = stub.router.RouterStandIn.start(gateway, 80, Files.createTempDirectory("share").toFile());
         SmartfrenConfig.DOMAIN_NAME = "";
         app.sendBroadcast(wifiState(NetworkInfo.State.CONNECTED));
-        assertTrue(AppHarness.waitFor(() -> "127.0.0.1".equals(SmartfrenConfig.DOMAIN_NAME), 10000));
-        assertEquals("127.0.0.1", SmartfrenConfig.RT_LANIP);
-        assertEquals("http://127.0.0.1", LctConst.URL_RouterDefaultIP);
+        assertTrue(AppHarness.waitFor(() -> gateway.getHostAddress().equals(SmartfrenConfig.DOMAIN_NAME), 10000));
+        assertEquals(gateway.getHostAddress(), SmartfrenConfig.RT_LANIP);
+        assertEquals("http://" + gateway.getHostAddress(), LctConst.URL_RouterDefaultIP);
         assertTrue(app.isConnected());
     }
 
@@ -304,7 +305,7 @@ public class HomeScreenTest {
     /** What the stand-in answers to a plain request: how a test reads the admin session the router keeps. */
     private static String routerGet(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + AppHarness.router.getPort() + path).openConnection();
+                "http://" + AppHarness.router.getHost() + path).openConnection();
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         }

@@ -2,60 +2,63 @@ package net.jalmetec.hotspottricheer.sms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
 
-import net.jalmetec.utility.LctConst;
-import net.jalmetec.utility.LctNetController;
+import net.jalmetec.hotspottricheer.HomeActivity;
+import net.jalmetec.hotspottricheer.OlderHomeTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextView;
 
-/** The older generation's SMS list and detail screens against the router stand-in. */
+/** The older generation's SMS list and detail screens, reached from the launcher, against the router stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSmsTest {
 
 	@Before
 	public void setUp() throws Exception {
 		AppHarness.startRouter();
-		LctNetController.b_login = false;
-		LctNetController.xprocessUserLogin("admin", AppHarness.router.value("sys_new_pass"));
+		AppHarness.wifiUp();
+		OlderHomeTest.resetSession();
 	}
 
 	@After
 	public void tearDown() {
-		AppHarness.stopRouter();
+		OlderHomeTest.stopApp();
 	}
 
 	/**
-	 * Opens the list once both boxes have answered: the screen reads the answers 600 ms after it opens, and Volley's
-	 * first request in a JVM can take longer than that under Robolectric, so a first request is made beforehand.
+	 * Opens the list the app's way, once both boxes have answered: from the launcher (which takes the router's address
+	 * from the Wi-Fi gateway) through quick setup to the older home, logged in there, then its SMS tile.
 	 */
 	private static SmsListViewActivity openList(int expected) {
-		boolean[] answered = {false};
-		Volley.newRequestQueue(RuntimeEnvironment.getApplication()).add(new StringRequest(
-				LctConst.URL_RouterDefaultIP + "/cgi-bin/sms_json.cgi?which_cgi=get_sms_list&pram=sms_sim_inbox",
-				response -> answered[0] = true, error -> answered[0] = true));
-		AppHarness.waitFor(() -> answered[0], 10000);
-		SmsListViewActivity list = (SmsListViewActivity) AppHarness.start(
-				new Intent(RuntimeEnvironment.getApplication(), SmsListViewActivity.class));
+		HomeActivity home = OlderHomeTest.quickSetupToHome();
+		home.findViewById(R.id.li_sys_sms).performClick();
+		assertNull(OlderHomeTest.loginThroughDialog("admin", AppHarness.router.value("sys_new_pass")));
+		// the first press after the login checks the SIM (unless the home's poll did), the next opens the list
+		home.findViewById(R.id.li_sys_sms).performClick();
+		Activity opened = AppHarness.next(500);
+		if (opened == null) {
+			home.findViewById(R.id.li_sys_sms).performClick();
+			opened = AppHarness.next(3000);
+		}
+		SmsListViewActivity list = (SmsListViewActivity) opened;
 		ListView rows = list.findViewById(R.id.smsList);
 		assertTrue(AppHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == expected, 10000));
 		return list;

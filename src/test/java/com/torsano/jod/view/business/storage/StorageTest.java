@@ -60,7 +60,7 @@ public class StorageTest {
     }
 
     private static byte[] routerFile(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + AppHarness.router.getPort() + "/share" + path).openStream()) {
+        try (InputStream in = new URL("http://" + AppHarness.router.getHost() + "/share" + path).openStream()) {
             return in.readAllBytes();
         }
     }

@@ -171,13 +171,13 @@ public class SystemSettingsTest {
     @Test
     public void shutDownAfterConfirmGoesHome() throws Exception {
         RebootActivity screen = SettingsPath.open(R.id.layout_settingtest_system, R.id.layout_system_reboot);
-        int port = AppHarness.router.getPort();
+        String gateway = AppHarness.router.getHost();
         screen.findViewById(R.id.btn_turnoff).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.next(5000) instanceof MainActivity);
         assertTrue(AppHarness.waitFor(() -> {
-            try (Socket probe = new Socket("127.0.0.1", port)) {
+            try (Socket probe = new Socket(gateway, 80)) {
                 return false;
             } catch (IOException off) {
                 return true;

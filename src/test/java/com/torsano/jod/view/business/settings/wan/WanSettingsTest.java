@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -188,8 +189,11 @@ public class WanSettingsTest {
         assertEquals("3", AppHarness.router.value("net_work_mode"));
         assertEquals("0", AppHarness.router.value("net_connect_mode"));
         assertEquals("1", AppHarness.router.value("net_roaming_switch"));
+        // the save's own read-back, already asked, ends with its loading dialog
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.waitFor(() -> !loading.isShowing(), 10000));
 
-        // read back after the save: 3G only is shown as such
+        // read back on Cancel: 3G only is shown as such
         AppHarness.router.put("net_work_mode", "2");
         screen.findViewById(R.id.bt_button_cancel).performClick();
         Spinner mode = screen.findViewById(R.id.wan_setting_selectmode_spinner);
