@@ -202,7 +202,9 @@ public class HomeScreenTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("admin", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
         again.findViewById(R.id.bt_login).performClick();
-        assertTrue(AppHarness.waitFor(() -> LctNetController.b_login, 10000));
+        // the login thread closes its dialog last, after its own b_login = true
+        assertTrue(AppHarness.waitFor(() -> !again.isShowing(), 10000));
+        assertTrue(LctNetController.b_login);
         home.findViewById(R.id.rl_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof LogoutDialog);

@@ -99,7 +99,8 @@ public class SettingsMenuTest {
         ((EditText) dialog.findViewById(R.id.et_username)).setText(String.valueOf(AppHarness.router.value("sys_new_username")));
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText(String.valueOf(AppHarness.router.value("sys_new_pass")));
         dialog.findViewById(R.id.bt_login).performClick();
-        assertTrue(AppHarness.waitFor(() -> LctNetController.b_login, 10000));
+        assertTrue(AppHarness.waitFor(() -> !dialog.isShowing(), 10000));
+        assertTrue(LctNetController.b_login);
     }
 
     /** A row starts its screen (the screens themselves are brought up by their own tests). */
