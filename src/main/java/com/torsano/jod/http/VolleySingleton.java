@@ -9,6 +9,7 @@ import com.android.volley.toolbox.Volley;
 import com.torsano.jod.http.response.BaseResponse;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,8 +34,8 @@ public class VolleySingleton {
         mContext = context;
         mRequestQueue = getRequestQueue();
         uploadRequestQueue = getUploadRequestQueue();
-        requestList = new ArrayList<Request>();
-        uploadRequestList = new ArrayList<Request>();
+        requestList = Collections.synchronizedList(new ArrayList<Request>());
+        uploadRequestList = Collections.synchronizedList(new ArrayList<Request>());
     }
 
     /**
@@ -90,11 +91,11 @@ public class VolleySingleton {
     public <T> void addToRequestQueue(Request<T> req) {
     	// Routing by type is what keeps uploads, and only uploads, counted by isUploading.
     	if (req instanceof MultiPartStringRequest) {
-    		getUploadRequestQueue().add(req);
     		uploadRequestList.add(req);
+    		getUploadRequestQueue().add(req);
     	}else {
-    		getRequestQueue().add(req);
     		requestList.add(req);
+    		getRequestQueue().add(req);
     	}
       
     }
