@@ -215,8 +215,8 @@ public class WifiBoxManager {
 
         @Override
         public void run() {
-            // A CONNECTING result at the moment of the check matches neither branch and reports
-            // nothing. The state is queried twice, so it can change between the two calls.
+            // A CONNECTING result at the moment of the check schedules another check. The state is
+            // queried more than once, so it can change between the calls.
             if (isWifiContected(context) == WifiBoxManager.WIFI_CONNECT_FAILED) {
                 stopTimer();
                 if (null != mWifiConnectListener) {
@@ -228,6 +228,15 @@ public class WifiBoxManager {
                 if (null != mWifiConnectListener) {
                     mWifiConnectListener.onNotifyWifiConnected();
                     unRegister();
+                }
+            } else {
+                Timer timer = mTimer;
+                if (timer != null) {
+                    try {
+                        timer.schedule(new MTask(), 15 * 1000);
+                    } catch (IllegalStateException e) {
+                        Log.v(TAG, "Timer already stopped.");
+                    }
                 }
             }
         }
@@ -324,14 +333,17 @@ public class WifiBoxManager {
         }
 
         mTimer = new Timer();
-        // One-shot check 15 seconds after connecting starts. A CONNECTED broadcast that arrives
-        // earlier cancels it through stopTimer.
+        // Check 15 seconds after connecting starts, repeated while still connecting. A CONNECTED
+        // broadcast that arrives earlier cancels it through stopTimer.
         mTimer.schedule(new MTask(), 15 * 1000);
     }
 
     private WifiConfiguration IsExsits(String SSID) {
         List<WifiConfiguration> existingConfigs = wifiManager
                 .getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
                 return existingConfig;
