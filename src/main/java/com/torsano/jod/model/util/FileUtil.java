@@ -41,7 +41,7 @@ public class FileUtil {
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(file);
-				size = fis.available();
+				size = file.length();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -107,6 +107,12 @@ public class FileUtil {
 				return mime;
 			} catch (RuntimeException e) {
 				return mime;
+			} finally {
+				try {
+					mmr.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		LogUtil.e("openFile", "mime222=" + mime);
@@ -168,7 +174,7 @@ public class FileUtil {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			if (mimeType.equals(UNKNOWN_MIMETYPE)) {
-				intent.setDataAndType(Uri.fromFile(file), "unknown");
+				intent.setDataAndType(Uri.fromFile(file), mimeType);
 			} else if (mimeType.startsWith("image")) {
 				ContentResolver cr = context.getContentResolver();
 				// The path is quoted through getDBString so a single quote in it cannot end the
