@@ -46,7 +46,7 @@ public class StringUtil {
 	            Toast.makeText(context,context.getString(R.string.alert_admin_username_error), Toast.LENGTH_SHORT).show();
 	        } else if (!mPassword.matches()) {
 	        	 Toast.makeText(context,context.getString(R.string.alert_admin_password_error), Toast.LENGTH_SHORT).show();
-	        } else if (confirmPass != null && !confirmPass.equalsIgnoreCase(newPass) ) {
+	        } else if (confirmPass != null && !confirmPass.equals(newPass) ) {
 	            Toast.makeText(context,context.getString(R.string.alert_admin_password_not_equal), Toast.LENGTH_SHORT).show();
 	        }else{
 	        	valid=true;
@@ -126,7 +126,7 @@ public class StringUtil {
 	}
 	public static boolean isValidnetmaskAddress(Context context,String ipaddress){
 		Boolean isValid = false;
-		Pattern pattern = Pattern.compile("((1|25[3-5])\\.((\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])\\.){2}(0))");
+		Pattern pattern = Pattern.compile("(255\\.255\\.255\\.(254|252|248|240|224|192|128|0)|255\\.255\\.(254|252|248|240|224|192|128|0)\\.0|255\\.(254|252|248|240|224|192|128|0)\\.0\\.0|(254|252|248|240|224|192|128)\\.0\\.0\\.0)");
 		if (!pattern.matcher(ipaddress).matches()) {
 			 isValid = false;
 			  ToastUtil.showShortToast(context, R.string.invaild_mask);

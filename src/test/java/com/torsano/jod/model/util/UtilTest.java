@@ -13,6 +13,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,18 @@ public class UtilTest {
         assertFalse(ApnUtil.getInstance().apnformat("apn_1"));
         assertTrue(ApnUtil.getInstance().apnformat(new String(new char[99]).replace('\0', 'a')));
         assertFalse(ApnUtil.getInstance().apnformat(new String(new char[100]).replace('\0', 'a')));
+    }
+
+    @Test
+    public void adminPasswordConfirmationAndNetmaskRules() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(StringUtil.checkValid(app, "admin", "Secret1", "Secret1"));
+        assertFalse(StringUtil.checkValid(app, "admin", "Secret1", "secret1"));
+        assertTrue(StringUtil.isValidnetmaskAddress(app, "255.255.255.0"));
+        assertTrue(StringUtil.isValidnetmaskAddress(app, "255.255.255.128"));
+        assertTrue(StringUtil.isValidnetmaskAddress(app, "255.255.0.0"));
+        assertFalse(StringUtil.isValidnetmaskAddress(app, "1.2.3.0"));
+        assertFalse(StringUtil.isValidnetmaskAddress(app, "255.0.255.0"));
     }
 
     @Test
