@@ -12,8 +12,8 @@ public class ToastUtil {
 
     public static void showShortToast(Context context,String msg){
         if(myToast==null){
-            // Built with the first caller's context and then kept in the static field.
-            myToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            // Built with the first caller's application context and then kept in the static field.
+            myToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }
         // The shared instance may last have been long, so the duration is set on every call.
         myToast.setDuration(Toast.LENGTH_SHORT);
@@ -23,7 +23,7 @@ public class ToastUtil {
 
     public static void showLongToast(Context context,String msg){
         if(myToast==null){
-            myToast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+            myToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
         }
         myToast.setDuration(Toast.LENGTH_LONG);
         myToast.setText(msg);
@@ -31,7 +31,7 @@ public class ToastUtil {
     }
     public static void showShortToast(Context context,int msg_id){
         if(myToast==null){
-            myToast = Toast.makeText(context, msg_id, Toast.LENGTH_SHORT);
+            myToast = Toast.makeText(context.getApplicationContext(), msg_id, Toast.LENGTH_SHORT);
         }
         myToast.setDuration(Toast.LENGTH_SHORT);
         myToast.setText(msg_id);
@@ -40,7 +40,7 @@ public class ToastUtil {
 
     public static void showLongToast(Context context,int msg_id){
         if(myToast==null){
-            myToast = Toast.makeText(context, msg_id, Toast.LENGTH_LONG);
+            myToast = Toast.makeText(context.getApplicationContext(), msg_id, Toast.LENGTH_LONG);
         }
         myToast.setDuration(Toast.LENGTH_LONG);
         myToast.setText(msg_id);
