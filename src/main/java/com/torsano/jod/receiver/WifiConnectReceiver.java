@@ -57,7 +57,7 @@ public class WifiConnectReceiver extends BroadcastReceiver implements Response.L
 				WifiManager mWifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 				DhcpInfo mDhcpInfo = mWifiManager.getDhcpInfo();
 				int mIPaddress = mDhcpInfo.gateway;
-				if (mIPaddress > 0) {
+				if (mIPaddress != 0) {
 					String rtIp = StringUtil.intToIp(mIPaddress);
 					SmartfrenConfig.RT_LANIP = rtIp;
 					
