@@ -151,7 +151,7 @@ public class TimerCheckService extends Service implements Response.Listener, Res
 					deviceConnect.failure();
 				}
 
-				if(!SystemUtil.isBackground(getApplication())){
+				if(!SystemUtil.isBackground(getApplication()) && MainActivity.instance != null){
 					String modemStatus = getResponse.getModem_status();
 					if (modemStatus.equals("need_pin")) {//需要输入pin码的状态
 						MainActivity.instance.showLockDialog(true, false, false);
