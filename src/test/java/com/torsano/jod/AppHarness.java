@@ -60,7 +60,8 @@ public final class AppHarness {
     /**
      * Starts the router stand-in where a phone finds its router, port 80 of the Wi-Fi gateway: a loopback address of
      * its own (Linux answers at every 127.x.y.z; port 80 needs root), one that no other test JVM holds. The app's router
-     * settings point at it, and the JVM's proxy is the stand-in too, for the update check's fixed server name.
+     * settings point at it, and the JVM's proxy is the stand-in too, for the update check's fixed server name. It ends
+     * in .254, as many routers do, so the gateway that Android packs into an int is negative.
      */
     public static RouterStandIn startRouter() throws Exception {
         File share = Files.createTempDirectory("share").toFile();
@@ -68,7 +69,7 @@ public final class AppHarness {
         while (started == null) {
             ThreadLocalRandom random = ThreadLocalRandom.current();
             InetAddress gateway = InetAddress.getByAddress(
-                    new byte[] {127, (byte) random.nextInt(1, 255), (byte) random.nextInt(1, 255), 1});
+                    new byte[] {127, (byte) random.nextInt(1, 255), (byte) random.nextInt(1, 255), (byte) 254});
             try {
                 started = RouterStandIn.start(gateway, 80, share);
             } catch (BindException taken) {

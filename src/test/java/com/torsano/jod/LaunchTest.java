@@ -32,7 +32,9 @@ public class LaunchTest {
 
     @Test
     public void launchReachesHomeConnectedWithRouterStatus() {
+        SmartfrenConfig.RT_LANIP = "";
         MainActivity home = AppHarness.launch(MainActivity.class, 20000);
+        assertEquals(AppHarness.router.getHost(), SmartfrenConfig.RT_LANIP);
         assertTrue(SmartfrenApplication.getInstance_2().isConnected());
         TextView operator = home.findViewById(R.id.tv_opeartor);
         assertTrue(AppHarness.waitFor(() -> operator.getText().length() > 0, 15000));

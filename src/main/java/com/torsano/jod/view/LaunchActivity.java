@@ -77,7 +77,7 @@ public class LaunchActivity extends BaseActivity {
 		{
 			dhcpInfo=wifiManager.getDhcpInfo();
 			int mIPaddress = dhcpInfo.gateway;
-			if (mIPaddress > 0) {
+			if (mIPaddress != 0) {
 				String rtIp = StringUtil.intToIp(mIPaddress);
 				SmartfrenConfig.RT_LANIP = rtIp;
 			} 
@@ -100,6 +100,7 @@ public class LaunchActivity extends BaseActivity {
 	public void onResponse(Object response) {
 		super.onResponse(response);
 		if(response != null){
+			boolean waitDomain = false;
 			if(response instanceof GetResponse){
 				GetResponse getResponse = (GetResponse) response;
 				String deviceName = getResponse.getGet_device_name();
@@ -107,6 +108,7 @@ public class LaunchActivity extends BaseActivity {
 				// and goes straight on.
 				if(!TextUtils.isEmpty(deviceName) && SmartfrenConfig.DEVICE_NAME.equals(deviceName)){
 					sendGetDomainRequest();
+					waitDomain = true;
 				}else{
 					SmartfrenApplication.getInstance_2().setConnected(false);
 				}
@@ -116,15 +118,25 @@ public class LaunchActivity extends BaseActivity {
 				SmartfrenApplication.getInstance_2().setConnected(true);
 			}
 
-			// Any non-null response removes the ten-second cap before scheduling the jump.
+			// Any non-null response removes the ten-second cap. The jump waits for a pending domain reply.
 			if(limitHandler != null){
 				limitHandler.removeCallbacks(limitRunnable);
 			}
 			
 			
-			delayJumpMain();
+			if(!waitDomain){
+				delayJumpMain();
+			}
 			
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(limitHandler != null){
+			limitHandler.removeCallbacks(limitRunnable);
+		}
+		super.onDestroy();
 	}
 	
 	private void sendGetDomainRequest() {
@@ -208,6 +220,9 @@ public class LaunchActivity extends BaseActivity {
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
 		super.onErrorResponse(arg0);
+		if(limitHandler != null){
+			limitHandler.removeCallbacks(limitRunnable);
+		}
 		
 		// A failed request still leads to MainActivity.
 		delayJumpMain();
