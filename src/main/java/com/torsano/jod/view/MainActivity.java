@@ -176,6 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String batteryStatusPercent;
     private String modemStatus;
     private TimeCount time;
+    private Thread heartBeatThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -251,9 +252,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 	  protected void checkHeartBeat() {
 
-				// Each call starts its own thread. The loop ends when the thread is interrupted or
+				// Each call interrupts the previous thread and starts its own. The loop ends when the thread is interrupted or
 				// the app reports the device disconnected.
-				new Thread(new Runnable() {
+				if (heartBeatThread != null) {
+					heartBeatThread.interrupt();
+				}
+				heartBeatThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						while (!Thread.currentThread().isInterrupted()
@@ -282,7 +286,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							}
 						}
 					}
-				}).start();
+				});
+				heartBeatThread.start();
 
 
 		}
@@ -389,7 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					}
 					String signalStrength = arg0.getSignal_strength();
 					if (!TextUtils.isEmpty(signalStrength)) {
-						setSignalStrength(signalStrength, networkType);
+						setSignalStrength(signalStrength, networkType == null ? "" : networkType);
 					}
 	
 				} else {
@@ -420,6 +425,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					}
 					badgeView.setText(wifiUserNum + "");
 					badgeView.show();
+				} else if (badgeView != null) {
+					badgeView.hide();
 				}
 	
 				String sentByteStr = arg0.getSent_bytes();
@@ -501,6 +508,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		mWaterWaveView.stopWave();
 		mWaterWaveView = null;
 		unbindService(conn);
+		if (heartBeatThread != null) {
+			heartBeatThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
