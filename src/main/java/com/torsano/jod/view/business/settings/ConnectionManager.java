@@ -240,7 +240,7 @@ public class ConnectionManager implements ConnectionInterface, Response.Listener
 			
 			 // The list is passed on as msg.obj as is; the receiving handler checks it for null.
 			 DeviceInfoList dList =  resp.getGet_device_list();
-			LogUtil.d("dev", "dev onGetDeviceListResponse"+dList.getClients());
+			LogUtil.d("dev", "dev onGetDeviceListResponse"+(dList == null ? null : dList.getClients()));
 			 Message msg =  Message.obtain();
 			 msg.obj = dList;
 			 msg.what = GET_DEVLIST_SUCCESS;
@@ -415,8 +415,9 @@ public class ConnectionManager implements ConnectionInterface, Response.Listener
 
 	@Override
 	public void refreshTrafficCounter() {
-		// Each call replaces the field, so cancleRefreshTimer can only cancel the most recent
-		// timer.
+		// Each call cancels the previous timer before replacing the field, so only the most
+		// recent timer is live.
+		cancleRefreshTimer();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
