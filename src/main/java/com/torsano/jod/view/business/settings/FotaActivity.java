@@ -80,7 +80,9 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 	 * Public and static, so this flag is shared by all instances and may be changed from outside
 	 * this class.
 	 */
-	public static boolean stopdownloadStatusGet = false;
+	public static volatile boolean stopdownloadStatusGet = false;
+	private Thread downloadStatusThread;
+	private Handler myGohomeHandler;
 	private final String checkNewVersionTag = "check";
 	private final String downloadstartTag = "start";
 	private final String StopRequestTag = "stop";
@@ -112,6 +114,7 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 					Log.e(TAG, "FotaActivity**continue**progresslength----100");
 					setprogressbarvalue(msg.arg1);
 					stopdownloadStatusGet=true;
+					buttonpageNumber=1;
 					myUpdateButtomCancle.setVisibility(Button.GONE);
 					myUpdateButtonCheckNewVersion.setText(getString(R.string.down_complete));
 				}
@@ -135,7 +138,7 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 	public void initGoMain_hand() {
 		// Every call replaces the shared LctConst.gohomeHandler, so only the latest instance
 		// receives the go-home message.
-		LctConst.gohomeHandler = new Handler() {
+		LctConst.gohomeHandler = myGohomeHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// Message 17 returns to MainActivity and closes this screen.
@@ -167,26 +170,33 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void getDownloadData() {
+		if (downloadStatusThread != null && downloadStatusThread.isAlive()) {
+			return;
+		}
 
-		new Thread(new Runnable() {
+		downloadStatusThread = new Thread(new Runnable() {
 
 			@SuppressWarnings("unused")
 			@Override
 			public void run() {
 				// Polls the download status every 3 s. Each reply is posted to myMessageHandler as
 				// SETTING, with the percentage in arg1.
+				RequestQueue mQueue = Volley.newRequestQueue(context);
 				while (!Thread.currentThread().isInterrupted()) {
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;
+					}
+					if (stopdownloadStatusGet) {
+						break;
 					}
 					String  path = "http://" + 
 							SmartfrenConfig.RT_LANIP
 							+ "//cgi-bin/iapp_get_full.cgi?cmd=fota_download_status";
 					
 
-					RequestQueue mQueue = Volley.newRequestQueue(context);
 					StringRequest stringRequest = new StringRequest(
 							path, new Response.Listener<String>() {
 
@@ -222,9 +232,11 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 							});
 					mQueue.add(stringRequest);
 				}
+				mQueue.stop();
 
 			}
-		}).start();
+		});
+		downloadStatusThread.start();
 	}
 
 	private void initView() {
@@ -317,6 +329,17 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (downloadStatusThread != null) {
+			downloadStatusThread.interrupt();
+		}
+		if (LctConst.gohomeHandler == myGohomeHandler) {
+			LctConst.gohomeHandler = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResponse(Object response) {
 		super.onResponse(response);
 		if (response instanceof GetResponse) {
@@ -339,6 +362,7 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 				downloadlengtht="101";
 			}
 			getcurrentbuttonstatust = resp.getWeb_fota_download_status();
+			downloadview();
 		}
 		if (response instanceof SettingResponse) {
 			SettingResponse resp1 = (SettingResponse) response;
@@ -368,7 +392,7 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 					}
 				}
 				if(resp1.getTag().equals(downloadstartTag)){
-					// Each successful start reply launches another polling thread.
+					// Each successful start reply makes sure a polling thread is running.
 					getDownloadData();
 					if (result != null && "success".equals(result)) {
 						Log.e(TAG,"FotaActivity----downloadprogress  avalible"+downloadlengtht);
@@ -578,9 +602,9 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 		else{
 			Log.e(TAG, "FotaActivity----get_newversion_data---start");
 		// For example, "2.0>12MB>Fixes>X" gives [2.0, 12MB, Fixes, X]. Four fields are required.
-		// String.split drops trailing empty fields, so an empty Arabic part leaves only three.
-		String[] Versioninfostring=versioninfo.split(">");
-		if (Versioninfostring[0].equalsIgnoreCase("err")){
+		// Trailing empty fields are kept, so an empty Arabic part still gives four.
+		String[] Versioninfostring=versioninfo.split(">", -1);
+		if (Versioninfostring[0].equalsIgnoreCase("err") || Versioninfostring.length < 4){
 			Toast.makeText(
 					FotaActivity.this,
 					R.string.no_need_update_version, Toast.LENGTH_SHORT).show();
@@ -626,8 +650,8 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 			buttonpageNumber=1;
 		}
 		else{
-		String[] Versioninfostring=versioninfo.split(">");
-		if (Versioninfostring[0].equalsIgnoreCase("err")){
+		String[] Versioninfostring=versioninfo.split(">", -1);
+		if (Versioninfostring[0].equalsIgnoreCase("err") || Versioninfostring.length < 4){
 			Toast.makeText(
 					FotaActivity.this,
 					R.string.no_need_update_version, Toast.LENGTH_SHORT).show();
