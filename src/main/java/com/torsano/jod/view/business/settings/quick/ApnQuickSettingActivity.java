@@ -329,11 +329,12 @@ public class ApnQuickSettingActivity extends BaseActivity {
         apnInfo.setAuth(new StringBuilder(String.valueOf(aType)).toString());
 
         apnInfo.setWetherDefault("1");
-        addApnInfos.add(apnInfo);
+        List<ApnInfo> sendApnInfos = new ArrayList<ApnInfo>(addApnInfos);
+        sendApnInfos.add(apnInfo);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("goformId", "net_set_apn");
-        map.put("apnListSize", addApnInfos == null ? 0 : addApnInfos.size());
-        map.put("apnList", addApnInfos);
+        map.put("apnListSize", sendApnInfos.size());
+        map.put("apnList", sendApnInfos);
         map.put("oldDefaultIndex", oldDefaultIndex);
         map.put("oldNetMode", "3");
         map.put("sendMsg", "1");
