@@ -466,5 +466,6 @@ public class QuickSettingWifiActivity extends BaseActivity{
               data5g.setWifiKey("");
           }
           }
+          closePD();
       }
 }
