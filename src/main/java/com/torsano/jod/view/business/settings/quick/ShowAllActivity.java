@@ -120,6 +120,7 @@ public class ShowAllActivity extends BaseActivity implements View.OnClickListene
                 	jumpToPage(net.jalmetec.hotspottricheer.HomeActivity.class);
                     break;
                 case 1023:
+                	closePD();
                 	Toast.makeText(context, "wifi restart fail", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -210,6 +211,7 @@ public class ShowAllActivity extends BaseActivity implements View.OnClickListene
 
     private void savewifiRequest() {
     	wifiSettingManager = new WifiSettingManager(handler, getApplicationContext());
+    	savedReplies = 0;
     	// Every band is enabled for the apply, including one that was off on entry.
     	data2g.setWifiSwitch("1");
     	data5g.setWifiSwitch("1");
