@@ -85,33 +85,33 @@ public class DDNSActivity extends BaseActivity implements View.OnClickListener {
                 } else if (type[position].equals("DynDNS.org")) {
                     checkinfo = "1";
                     show();
-                    // Fills the fields from the cached values for this provider. These must
-                    // already be set by the GetResponse, since length() is called on them.
+                    // Fills the fields from the cached values for this provider. Before the
+                    // GetResponse arrives these are still empty.
                     et_user_name.setText(name);
-                    et_user_name.setSelection(name.length());
+                    et_user_name.setSelection(et_user_name.length());
                     et_password.setText(pwd);
-                    et_password.setSelection(pwd.length());
+                    et_password.setSelection(et_password.length());
                     et_domain_name.setText(ddnsdomain);
-                    et_domain_name.setSelection(ddnsdomain.length());
+                    et_domain_name.setSelection(et_domain_name.length());
                 } else if(type[position].equals("No-Ip.com")){
                     // Stored as "4" on the device, but shown at spinner position 2.
                     checkinfo = "4";
                     show();
                     et_user_name.setText(name4);
-                    et_user_name.setSelection(name4.length());
+                    et_user_name.setSelection(et_user_name.length());
                     et_password.setText(pwd4);
-                    et_password.setSelection(pwd4.length());
+                    et_password.setSelection(et_password.length());
                     et_domain_name.setText(ddnsdomain4);
-                    et_domain_name.setSelection(ddnsdomain4.length());
+                    et_domain_name.setSelection(et_domain_name.length());
                 } else if(type[position].equals("Oray.com")){
                     checkinfo = "10";
                     show();
                     et_user_name.setText(name10);
-                    et_user_name.setSelection(name10.length());
+                    et_user_name.setSelection(et_user_name.length());
                     et_password.setText(pwd10);
-                    et_password.setSelection(pwd10.length());
+                    et_password.setSelection(et_password.length());
                     et_domain_name.setText(ddnsdomain10);
-                    et_domain_name.setSelection(ddnsdomain10.length());
+                    et_domain_name.setSelection(et_domain_name.length());
                 }
             }
         });
@@ -200,6 +200,19 @@ public class DDNSActivity extends BaseActivity implements View.OnClickListener {
         map.put("rt_ddns_url","router_ddns");
         // Always sent as an empty string, whichever provider is chosen.
         map.put("rt_ddns_dyndns_server","");
+        if (checkinfo.equals("1")) {
+            name = userName;
+            pwd = password;
+            ddnsdomain = domainname;
+        } else if (checkinfo.equals("4")) {
+            name4 = userName;
+            pwd4 = password;
+            ddnsdomain4 = domainname;
+        } else if (checkinfo.equals("10")) {
+            name10 = userName;
+            pwd10 = password;
+            ddnsdomain10 = domainname;
+        }
         Request request = RequestFactroy.createSettingRequest(map,this,this);
         sendRequest(request);
     }
@@ -235,14 +248,26 @@ public class DDNSActivity extends BaseActivity implements View.OnClickListener {
             pwd10 = ((GetResponse) response).getRt_ddns_pwd10();
             ddnsdomain10 = ((GetResponse) response).getRt_ddns_domain10();
 
-            // The DynDNS.org values are shown first. If the spinner moves to another position,
-            // onItemSelected then overwrites them with that provider's cache.
-            et_user_name.setText(name);
-            et_user_name.setSelection(name.length());
-            et_password.setText(pwd);
-            et_password.setSelection(pwd.length());
-            et_domain_name.setText(ddnsdomain);
-            et_domain_name.setSelection(ddnsdomain.length());
+            // The stored provider's values are shown first. If the spinner moves to another
+            // position, onItemSelected then overwrites them with that provider's cache.
+            String shownName = name;
+            String shownPwd = pwd;
+            String shownDomain = ddnsdomain;
+            if (server.equals("2")) {
+                shownName = name4;
+                shownPwd = pwd4;
+                shownDomain = ddnsdomain4;
+            } else if (server.equals("3")) {
+                shownName = name10;
+                shownPwd = pwd10;
+                shownDomain = ddnsdomain10;
+            }
+            et_user_name.setText(shownName);
+            et_user_name.setSelection(et_user_name.length());
+            et_password.setText(shownPwd);
+            et_password.setSelection(et_password.length());
+            et_domain_name.setText(shownDomain);
+            et_domain_name.setSelection(et_domain_name.length());
             mSpinner.setSelection(Integer.parseInt(server));
             LogUtil.d("lgz", "result=" + Integer.parseInt(server) + "-------------------->");
             String result = ((GetResponse) response).getResult();
