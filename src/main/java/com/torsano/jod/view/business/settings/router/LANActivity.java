@@ -380,14 +380,22 @@ public class LANActivity extends BaseActivity implements OnClickListener {
             ToastUtil.showShortToast(mContext, R.string.invaild_ip_blank);
 			return ip;
 		}else{
-			if(primary.equals("") && !secondary.equals("")){ //secondary有值
+			String regexdns = "((\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3})";// 验证IP
+			Pattern dnsPattern = Pattern.compile(regexdns);
+			Matcher dnsMatcher = dnsPattern.matcher(primary);
+			boolean dnsInvalid = (!primary.equals("") && !dnsMatcher.matches()) || (!secondary.equals("") && !dnsPattern.matcher(secondary).matches());
+			if(!dnsInvalid && primary.equals("") && !secondary.equals("")){ //secondary有值
 				secondaryStr = secondary.split("\\.");
 				secondaryone = Integer.parseInt(secondaryStr[0]);
+				primaryStr = new String[]{"1", "1", "1", "1"};
+				primaryone = 0;
 
-			}else if(!primary.equals("") && secondary.equals("")){ //primary有值
+			}else if(!dnsInvalid && !primary.equals("") && secondary.equals("")){ //primary有值
 				primaryStr = primary.split("\\.");
 				primaryone = Integer.parseInt(primaryStr[0]);
-			}else if(!primary.equals("") && !secondary.equals("")){
+				secondaryStr = new String[]{"1", "1", "1", "1"};
+				secondaryone = 0;
+			}else if(!dnsInvalid && !primary.equals("") && !secondary.equals("")){
 				//两个都有值
 				primaryStr = primary.split("\\.");
 				secondaryStr = secondary.split("\\.");
@@ -395,10 +403,7 @@ public class LANActivity extends BaseActivity implements OnClickListener {
 				secondaryone = Integer.parseInt(secondaryStr[0]);
 			}
 
-			String regexdns = "((\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3})";// 验证IP
-			Pattern dnsPattern = Pattern.compile(regexdns);
-			Matcher dnsMatcher = dnsPattern.matcher(primary);
-			if (!dnsMatcher.matches() && !dnsPattern.matcher(secondary).matches()) {
+			if (dnsInvalid) {
 				ip = false;
 				ToastUtil.showShortToast(mContext, R.string.invaild_ip);
 
