@@ -176,10 +176,10 @@ public class LanIPFilterActivity extends BaseActivity implements
 				if (StringUtil.isValidIPAddressRange(this, from, to) && StringUtil.isValidPort(this, port)) {
 					int result = StringUtil.compareIp(from, to);
 					LogUtil.d(TAG, "result=================" + result);
-					// The stored range is written as "to-from" only when compareIp returns 1 and
-					// checkIsExist is true; in every other case it keeps the input order
+					// The stored range is written as "to-from" only when compareIp returns 1;
+					// in every other case it keeps the input order
 					// "from-to".
-					if (result == 1 && checkIsExist(from, to)) {
+					if (result == 1) {
 						filterData.setFromTo(to + "-" + from);
 					} else if (result == -1) {
 						filterData.setFromTo(from + "-" + to);
