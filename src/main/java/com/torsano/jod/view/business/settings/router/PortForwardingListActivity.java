@@ -279,8 +279,8 @@ public class PortForwardingListActivity extends BaseActivity implements View.OnC
                                     String[] sae = portForwardingStr[i].split(",")[1].split(":");
                                     int oldstart = Integer.parseInt(sae[0].toString());
                                     int oldend = Integer.parseInt(sae[1].toString());
-                                    int start = Integer.parseInt(startET.getText().toString());
-                                    int end = Integer.parseInt(endET.getText().toString());
+                                    int start = parsePort(startET.getText().toString());
+                                    int end = parsePort(endET.getText().toString());
                                     if(oldstart<=end && oldend>=start){
                                         startend = "1";
                                     }
@@ -292,7 +292,7 @@ public class PortForwardingListActivity extends BaseActivity implements View.OnC
                 // At most 10 rules, counted by the ListView's rows.
                 if(portLV.getCount()<10){
 
-                    // Checks run in order: overlap, empty fields, IP, port range, then start below
+                    // Checks run in order: overlap, empty fields, application name, IP, port range, then start below
                     // end. Only the first failing check is shown.
                     if(ipsame.equals("1") && startend.equals("1")){
                         Toast.makeText(mContext, "The port range is overlap." , Toast.LENGTH_SHORT).show();
@@ -302,12 +302,15 @@ public class PortForwardingListActivity extends BaseActivity implements View.OnC
                         Toast.makeText(mContext, R.string.portforwarding_start_empty , Toast.LENGTH_SHORT).show();
                     }else if(endET.getText().toString().isEmpty()){
                         Toast.makeText(mContext, R.string.portforwarding_end_empty , Toast.LENGTH_SHORT).show();
+                    }else if(applicationET.getText().toString().contains(",")
+                            || applicationET.getText().toString().contains(">")){
+                        Toast.makeText(mContext, "The application name cannot contain \",\" or \">\"." , Toast.LENGTH_SHORT).show();
                     }else if (!StringUtil.isValidIPAddressRange(this, ipaddressET.getText().toString(), lanipresult)
                             || ipaddressET.getText().toString().equals(lanipresult)) {
                         ToastUtil.showShortToast(this,R.string.invaild_ip);
                     } else {
-                        int start = Integer.parseInt(startET.getText().toString());
-                        int end = Integer.parseInt(endET.getText().toString());
+                        int start = parsePort(startET.getText().toString());
+                        int end = parsePort(endET.getText().toString());
 
                         // Valid ports are 1 to 65535 inclusive.
                         if(start >=1 && start <= 65535){
@@ -445,6 +448,14 @@ public class PortForwardingListActivity extends BaseActivity implements View.OnC
         }
 
         return result;
+    }
+
+    private int parsePort(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     // Rule format: application,start:end,protocol,ip,state>
