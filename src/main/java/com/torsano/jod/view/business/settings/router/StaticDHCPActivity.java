@@ -220,6 +220,9 @@ public class StaticDHCPActivity extends BaseActivity implements View.OnClickList
 			// router actually holds.
 			if (result == null || !"success".equals(result)) {
 				ToastUtil.showShortToast(mContext, "false!");
+				if (resp.getTag() != null && (Integer) resp.getTag() == REBOOT) {
+					closePD();
+				}
 				getRequest();
 				return;
 			}
