@@ -141,7 +141,7 @@ public class URLFilterActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v,
                     ContextMenu.ContextMenuInfo menuInfo) {
-                LinearLayout layout = (LinearLayout) urladdressLv.getChildAt(index);
+                LinearLayout layout = (LinearLayout) urladdressLv.getChildAt(index - urladdressLv.getFirstVisiblePosition());
                 EditText editText = (EditText) layout.findViewById(R.id.item_let_urlfilter);
                 String text = editText.getText().toString();
                 
@@ -194,7 +194,7 @@ public class URLFilterActivity extends BaseActivity implements View.OnClickListe
         switch (item.getItemId()) {
         case 0:
             LogUtil.e(TAG, "index = " + index);
-            LinearLayout layout = (LinearLayout) urladdressLv.getChildAt(index);
+            LinearLayout layout = (LinearLayout) urladdressLv.getChildAt(index - urladdressLv.getFirstVisiblePosition());
             EditText editText = (EditText) layout.findViewById(R.id.item_let_urlfilter);
             editText.setText("");
             
@@ -244,29 +244,28 @@ public class URLFilterActivity extends BaseActivity implements View.OnClickListe
         arrayURL = "";
         for (int i = 0; i < urladdressLv.getCount(); i++) {
 
-            LinearLayout layout = (LinearLayout) urladdressLv.getChildAt(i);
-            LogUtil.e(TAG, "i = " + i + "layout=" + layout);
+            String text = getRowText(i);
+            LogUtil.e(TAG, "i = " + i + "text=" + text);
 
-            EditText editText = (EditText) layout.findViewById(R.id.item_let_urlfilter);
-            if (!editText.getText().toString().isEmpty()) {
+            if (!text.isEmpty()) {
                 // URL合法
-                if (StringUtil.isValidURL(mContext, editText.getText().toString())) {
+                if (StringUtil.isValidURL(mContext, text)) {
                     // 当拼接URL不为空时
                     if (!arrayURL.isEmpty()) {                      
                         String isDepURL = "0";
                         String arrayURLStr[] = arrayURL.split(">");
                         for (int j = 0; j < arrayURLStr.length; j++) {
-                            if ((editText.getText().toString()).equals(arrayURLStr[j].toString())) {
+                            if (text.equals(arrayURLStr[j].toString())) {
                                 ToastUtil.showShortToast(this, "Duplicate URL address.");
                                 isDepURL = "1";
                             }
                         }                       
                         if (isDepURL.equals("0")) {
-                            arrayURL = arrayURL + ">" + editText.getText().toString();
+                            arrayURL = arrayURL + ">" + text;
                             LogUtil.e(TAG, "arrayURL ========== " + arrayURL);
                         }
                     } else {
-                        arrayURL = editText.getText().toString();
+                        arrayURL = text;
                         LogUtil.e(TAG, "arrayURL ========== null");
                     }
                 } else {                 
@@ -276,6 +275,14 @@ public class URLFilterActivity extends BaseActivity implements View.OnClickListe
         }
         LogUtil.e("shmshmshm", "arrayURL = =" + arrayURL.toString());
         return arrayURL;
+    }
+
+    private String getRowText(int position) {
+        LinearLayout layout = (LinearLayout) urladdressLv.getChildAt(position - urladdressLv.getFirstVisiblePosition());
+        if (layout != null) {
+            return ((EditText) layout.findViewById(R.id.item_let_urlfilter)).getText().toString();
+        }
+        return position < mList.size() ? mList.get(position).getUrl() : "";
     }
 
     /**
