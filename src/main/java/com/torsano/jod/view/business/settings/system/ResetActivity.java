@@ -91,13 +91,17 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		LogUtil.e("onErrorResponse", "error=" + error);
-		// Only a NetworkError leads to MainActivity. A ParseError or other error is only logged,
-		// and the page stays with the button disabled.
+		// Only a NetworkError leads to MainActivity. A ParseError or other error is logged,
+		// and the page stays with the button enabled again.
+		closePD();
 		if (error instanceof ParseError) {
 			LogUtil.e("shmshmshm", "11111111111111111111");
 		} else if (error instanceof NetworkError) {
 			LogUtil.e("shmshmshm", "22222222222222222222");
 			jumpToPage(MainActivity.class);
+		}
+		if (!(error instanceof NetworkError)) {
+			resetBTN.setEnabled(true);
 		}
 
 	}
