@@ -80,6 +80,7 @@ public class TimeSettingActivity extends BaseActivity implements
 	 * save, and this keeps it to one TimeThread.
 	 */
 	private int timerun = 0;
+	private TimeThread timeThread;
 	/**
 	 * -1 means no zone has been read yet; Cancel then leaves the zone spinner as it is.
 	 */
@@ -245,7 +246,7 @@ public class TimeSettingActivity extends BaseActivity implements
 			// Only the first response carrying a time starts the ticker. Later responses just
 			// reset millions, and the running thread continues from the new value.
 			if (currentTime != null && timerun == 0) {
-				TimeThread timeThread = new TimeThread();
+				timeThread = new TimeThread();
 				timeThread.start();
 				timerun = 1;
 
@@ -270,6 +271,15 @@ public class TimeSettingActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		mHandler.removeMessages(100);
+		super.onDestroy();
 	}
 
 	@Override
@@ -377,6 +387,7 @@ public class TimeSettingActivity extends BaseActivity implements
 					mHandler.sendEmptyMessage(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			} while (true);
 		}
