@@ -69,6 +69,7 @@ public class NetworkSetting extends BaseActivity implements RadioGroup.OnChecked
 	private String simStatus;
 	private LinearLayout alterLayout;
 	private LinearLayout disconnectionLayout;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,15 @@ public class NetworkSetting extends BaseActivity implements RadioGroup.OnChecked
 		initView();
 		initListener();
 		getRequest();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -267,7 +277,7 @@ public class NetworkSetting extends BaseActivity implements RadioGroup.OnChecked
 	  protected void searchRequesthttp(){
 		  showPD("Search Network , Please wait...",true);
 	    	String path = "http://"+ SmartfrenConfig.RT_LANIP+"//cgi-bin/iapp_get_full.cgi?cmd=net_search_list";
-	    RequestQueue mQueue = Volley.newRequestQueue(context);
+	    if (mQueue == null) mQueue = Volley.newRequestQueue(context.getApplicationContext());
 	    StringRequest stringRequest = new StringRequest(path,
 	            new Response.Listener<String>() {
 	                @Override
@@ -319,6 +329,8 @@ public class NetworkSetting extends BaseActivity implements RadioGroup.OnChecked
 	            new Response.ErrorListener() {
 	        @Override
 	        public void onErrorResponse(VolleyError arg0) {
+	        	closePD();
+	        	ToastUtil.showShortToast(context, "Search network failed, please try again.");
 	        }
 	    });
 	    // The timeout is 1,600,000 ms, about 26.7 minutes, with one retry. A backoff multiplier of
