@@ -291,7 +291,7 @@ public class PinSettingActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Each send method shows a progress dialog and makes Apply unclickable. Apply becomes
-     * clickable again only in the form-rebuild branch of a later status reply.
+     * clickable again in the form-rebuild branch of a later status reply, or when a request fails.
      */
     private void sendEnablePin (String PinNumber) {
         ((PinSettingActivity)mContext).showPD(
@@ -372,6 +372,8 @@ public class PinSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onErrorResponse(VolleyError error) {
         LogUtil.e(TAG, "error=" + error);
+        closePD();
+        applyBTN.setClickable(true);
         if (error instanceof ParseError) {
             ToastUtil.showShortToast(getApplicationContext(), R.string.parse_error);
         } else if (error instanceof NetworkError) {
