@@ -399,6 +399,7 @@ public class ProfileManagerActivity extends BaseActivity {
         apn = et_apn.getText().toString();
         dialupn = dialup.getText().toString();
         ApnInfo selectedApnInfo = (ApnInfo) spinnerApn.getSelectedItem();
+        String selectedName = selectedApnInfo.getProFilename();
         // Every flag is cleared, and only the matched entry is set back to "1". If no name
         // matches, the list is sent with no default.
         for (int i = 0; i < addApnInfos.size(); i++) {
@@ -406,7 +407,7 @@ public class ProfileManagerActivity extends BaseActivity {
             // The selected entry is found by the profile name it had when loaded. The edited
             // fields, including a new name, then replace its data. Its index is reset to its list
             // position.
-            if (selectedApnInfo.getProFilename().equals(addApnInfos.get(i).getProFilename())) {
+            if (selectedName.equals(addApnInfos.get(i).getProFilename())) {
                 addApnInfos.get(i).setApn(apn);
                 addApnInfos.get(i).setProFilename(filename);
                 addApnInfos.get(i).setUserName(username);
