@@ -2,6 +2,7 @@ package com.torsano.jod.view.business.settings.wifi;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.android.volley.Request;
@@ -60,6 +61,7 @@ public class WifiSettingManager implements WiFiSettingInterface, Response.Listen
 
     public WifiSettingManager(Context context) {
         this.context = context;
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     private static final String TAG = "WifiSettingManager";
