@@ -44,6 +44,7 @@ public class StatusInfoActivity extends BaseActivity {
 	private String securitymod;
 	private int secu;
 	private static final String NETWORK_STATUS_CONNECTED = "connected";
+	private TimeThread timeThread;
 
 	// Advances the displayed connection time by one second per tick
 	private Handler mHandler = new Handler() {
@@ -66,6 +67,15 @@ public class StatusInfoActivity extends BaseActivity {
 		addContentView(R.layout.layout_status);
 		initTitle(R.string.str_title_status_info);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		mHandler.removeMessages(100);
+		super.onDestroy();
 	}
 
 	private void init() {
@@ -138,13 +148,16 @@ public class StatusInfoActivity extends BaseActivity {
 			} else {
 				if (currentTime != null) {
 					// Each connected response with a time starts another thread. Every such thread
-					// loops forever.
-					new TimeThread().start();
+					// loops until the screen is destroyed.
+					timeThread = new TimeThread();
+					timeThread.start();
 				}
 			}
 			// TimeThread sleeps a full second before its first tick, so the parsed value is in
 			// place before any tick.
-			millions = Long.parseLong(currentTime);
+			if (currentTime != null) {
+				millions = Long.parseLong(currentTime);
+			}
 			tv_value_network_mode.setText(((GetResponse) response)
 					.getWifi_ssid_2G());
 			securitymode2g = ((GetResponse) response)
@@ -207,14 +220,14 @@ public class StatusInfoActivity extends BaseActivity {
 	class TimeThread extends Thread {
 		@Override
 		public void run() {
-			// An interrupt is caught and the loop carries on, so interrupting never ends this
-			// thread.
+			// An interrupt is caught and ends this thread.
 			do {
 				try {
 					Thread.sleep(1000);
 					mHandler.sendEmptyMessage(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			} while (true);
 		}
