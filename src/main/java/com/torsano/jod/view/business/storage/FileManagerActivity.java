@@ -163,7 +163,7 @@ AdapterView.OnItemLongClickListener,Response.Listener,Response.ErrorListener {
 		if(allFile!=null&&allFile.isDirectory()){
 			File[] files = allFile.listFiles();
 			File fi;
-			for(int i=0; i<files.length; i++){
+			for(int i=0; files!=null && i<files.length; i++){
 				fi = files[i];
 				if(fi.isFile()&&fi.getName().endsWith(".jpg")){
 					list.add(new FileManagerListData(fi.getName(), FileUtil.getFileSize(fi),fi.getPath()));
@@ -459,6 +459,7 @@ AdapterView.OnItemLongClickListener,Response.Listener,Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		LogUtil.e(TAG, "onErrorResponse==="+error);
+		ToastUtil.showShortToast(this, R.string.operate_fail);
 		if(error instanceof ParseError){
 		}else if(error instanceof NetworkError){
 		}
