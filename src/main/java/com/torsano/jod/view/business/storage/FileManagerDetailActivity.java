@@ -57,6 +57,8 @@ public class FileManagerDetailActivity extends BaseActivity implements View.OnCl
 	
 	  /** Async Task */
   private final class AsyncDeleteFileTask extends AsyncTask<String, Integer, Boolean>{
+  	// The entry shown when the delete was confirmed; the task is created at that moment.
+  	private final FileManagerListData mEntry = list.get(mSelectIndex);
   	@Override
   	protected Boolean doInBackground(String... params) {
   	  File file = new File(params[0]);
@@ -65,9 +67,9 @@ public class FileManagerDetailActivity extends BaseActivity implements View.OnCl
   	@Override
   	protected void onPostExecute(Boolean result){
   		if(result){
-  			 // mSelectIndex is read when the delete finishes, so it must still point at the
-  			 // deleted entry. A failed delete leaves the list untouched.
-  			 list.remove(mSelectIndex);
+  			 // The entry captured at confirm time is removed, whatever is selected now.
+  			 // A failed delete leaves the list untouched.
+  			 list.remove(mEntry);
   			 mAdapter.notifyDataSetChanged();
   		}
   	}
