@@ -47,9 +47,9 @@ public class CommonTitle extends RelativeLayout{
 	private void init(Context context,AttributeSet attrs){
 		
 		inflater = LayoutInflater.from(context);
+		view = inflater.inflate(R.layout.frame_title, this, true);
 		
 		if(attrs!=null){
-			view = inflater.inflate(R.layout.frame_title, this, true);
 			ImageView leftimg = (ImageView)view.findViewById(R.id.left_res);
 			TextView lefttxt = (TextView)view.findViewById(R.id.left_txt);
 			
@@ -81,6 +81,7 @@ public class CommonTitle extends RelativeLayout{
 					break;
 				}
 			}
+			typedArray.recycle();
 		}
 	}
 
