@@ -190,9 +190,9 @@ public class UnlockDialog extends Dialog implements View.OnClickListener,
 				((MainActivity) mContext).showPD(msg, false);
 			}
 			sendRequest(request);
+			inputEdit.setText("");
+			dismiss();
 		}
-		inputEdit.setText("");
-		dismiss();
 
 	}
 
@@ -283,6 +283,8 @@ public class UnlockDialog extends Dialog implements View.OnClickListener,
 
 			if (TextUtils.isEmpty(num)) {
 				timesTv.setVisibility(4);
+			} else {
+				timesTv.setVisibility(View.VISIBLE);
 			}
 			timesTv.setText(new StringBuilder(getContext().getResources()
 					.getString(R.string.lock_residue_times)).append(num));
