@@ -1,6 +1,7 @@
 package net.jalmetec.android.http;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,6 +31,11 @@ public class AsyncHttpClient {
 			}
 		});
 		synchronized (requests) {
+			for (Iterator<Future<?>> it = requests.iterator(); it.hasNext();) {
+				if (it.next().isDone()) {
+					it.remove();
+				}
+			}
 			requests.add(request);
 		}
 	}
