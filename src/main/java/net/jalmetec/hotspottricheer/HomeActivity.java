@@ -86,6 +86,7 @@ public class HomeActivity extends Activity{
 	 */
 	boolean isExit;
 	public 	HomeKeyEventBroadCastReceiver receiver;
+	private Thread statusThread;
 	
 	class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
 
@@ -286,7 +287,7 @@ public class HomeActivity extends Activity{
 		// map is null; a null map is counted as a failed poll. It exits without sleeping once
 		// LctConst.stopHomeStatusGet is set. Restoring the interrupt flag ends the loop on the
 		// next check.
-		new Thread(new Runnable() {
+		statusThread = new Thread(new Runnable() {
 			public void run() {
 				while (!Thread.currentThread().isInterrupted()) {
 					if (!LctConst.stopHomeStatusGet)
@@ -312,7 +313,8 @@ public class HomeActivity extends Activity{
 					}
 				}
 			}
-		}).start();
+		});
+		statusThread.start();
 		
 			startLoin();
 			init_info();
@@ -390,11 +392,12 @@ public class HomeActivity extends Activity{
 		                    		imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 		                    	String value = input.getText().toString();
 		                    	LctNetController.unlockPin(value);
-		                    	String status_t = (String)LctNetController.getRouterStatus().get("KEY_Status_SIM");
+		                    	HashMap<String, Object> statusMap = LctNetController.getRouterStatus();
+		                    	String status_t = statusMap == null ? null : (String)statusMap.get("KEY_Status_SIM");
 		                    	// This must be cleared before the checkPin call below, or the
 		                    	// guard would block the dialog from reopening.
 		                    	pinDialogIsShowing = false;
-		                    	if (status_t.equalsIgnoreCase("need_pin")) {
+		                    	if (status_t != null && status_t.equalsIgnoreCase("need_pin")) {
 		                    		checkPin(true);
 		                    		pinHasChecked = false;
 		                    	} else {
@@ -793,7 +796,7 @@ public class HomeActivity extends Activity{
 				}
 				ApplicationEx application = (ApplicationEx)this.getApplication();
 				application.getActivityManager().popAllActivityExceptOne(this.getClass()); 
-				unregisterReceiver(receiver);
+				unregisterReceiverC();
 	         	System.exit(0);
 				}
 
@@ -822,7 +825,7 @@ public class HomeActivity extends Activity{
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 17:
-					// This only unregisters the home-key receiver and then starts MainActivity.
+					// This unregisters the home-key receiver, stops the poll thread and then starts MainActivity.
 					// unregisterReceiverC nulls the field, so a later onDestroy from the system
 					// does not unregister twice.
 					onDestroy();
@@ -858,6 +861,9 @@ public class HomeActivity extends Activity{
 	protected void onDestroy() {
 		
 		unregisterReceiverC();
+		if (statusThread != null) {
+			statusThread.interrupt();
+		}
 		super.onDestroy();
 	}
 	 /**
