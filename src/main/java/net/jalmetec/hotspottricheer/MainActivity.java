@@ -86,6 +86,7 @@ public class MainActivity extends Activity {
     boolean isExit;
 	public Thread ThreadCheck;
     public boolean onPause=false;
+    private Thread checkRunner;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -199,7 +200,7 @@ public class MainActivity extends Activity {
 					}
 					else
 					{
-						turnTohomePage();
+						handlers.sendEmptyMessage(MAINGOHOME);
 					}
 
 			}
@@ -345,8 +346,8 @@ private void status_check(){
 				public void handleMessage(Message msg) {
 					// Messages whose what equals the last handled one are dropped, so repeated
 					// status checks only touch the UI when the state changes. This applies to
-					// every code, EXIT included.
-					if (memberStatus != msg.what)
+					// every code except EXIT, which always runs.
+					if (memberStatus != msg.what || msg.what == EXIT)
 					{
 						memberStatus=msg.what;
 						switch (msg.what) {
@@ -400,7 +401,7 @@ private void status_check(){
 			Intent intent= new Intent(this,HomeActivity.class);
 			startActivity(intent);
 			finish();
-			 onDestroy(); 		
+			 unregisterReceiverC(); 		
 			
 		}
 	    	
@@ -549,8 +550,10 @@ private void status_check(){
 					break;
 				case 4:
 					// a thread can be started only once
-					if (ThreadCheck.getState() == Thread.State.NEW)
+					if (ThreadCheck.getState() == Thread.State.NEW && checkRunner == null) {
+						checkRunner = ThreadCheck;
 						ThreadCheck.start();
+					}
 					break;
 				}
 	        }  
@@ -641,6 +644,7 @@ private void status_check(){
 	    	// The checking loop tests this flag before each pass, so it ends within one 3-second
 	    	// sleep of pausing.
 	    	LctConst.stopMainChec=true;
+	    	if (checkRunner != null) checkRunner.interrupt();
 	    	super.onPause();
 	    }
 	    @Override
@@ -652,7 +656,8 @@ private void status_check(){
 	    	// A Thread object cannot be started twice, so ThreadCheck is run as the Runnable of a
 	    	// fresh Thread. stopMainChec is cleared first so the loop does not break on its first
 	    	// pass.
-	    	new Thread(ThreadCheck).start();
+	    	checkRunner = new Thread(ThreadCheck);
+	    	checkRunner.start();
 	    	onPause=false;  
 	    	}
 	    	// onStop unregisters the receiver, so it is dropped and registered again on every
