@@ -393,6 +393,17 @@ public class SystemSettingActivity extends TemplateActivity {
 	            	needShowPinInput = false;
 	            	pin_switch.setChecked(!pin_switch.isChecked());
 	            }
+	        })
+	        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+	            @Override
+	            public void onCancel(DialogInterface dialog) {
+	            	InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+	            	imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+	            	// Same revert as the cancel button when the dialog is dismissed by back or an
+	            	// outside tap.
+	            	needShowPinInput = false;
+	            	pin_switch.setChecked(!pin_switch.isChecked());
+	            }
 	        });
 		
 		dialogPin = pinInput.show();
