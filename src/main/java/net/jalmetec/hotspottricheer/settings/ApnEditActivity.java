@@ -89,7 +89,7 @@ public class ApnEditActivity extends Activity {
     // APN数据合法判断
     private boolean check_APN_profile_length(String value)
     {
-        int len = value.replace("/[^\0-\u00ff]/g", "\r\n").length();
+        int len = value.replaceAll("[^\\x00-\\xff]", "\r\n").length();
         // Values longer than 64 characters fail. Exactly 64 still passes.
         int apn_length = 64;
         if (len != value.length() || value.length() > apn_length)
@@ -420,6 +420,7 @@ public class ApnEditActivity extends Activity {
                     // 设定回传处理
                     setResult(RESULT_OK, i);
                     // 返回前页
+                    ((ApplicationEx) getApplication()).getActivityManager().popActivity(ApnEditActivity.this);
                     finish();
                 }
             }
@@ -447,6 +448,7 @@ public class ApnEditActivity extends Activity {
                                 } else {
                                     setResult(RESULT_CANCELED, i);
                                 }
+                                ((ApplicationEx) getApplication()).getActivityManager().popActivity(ApnEditActivity.this);
                                 finish();
                             }
                         })
