@@ -58,6 +58,8 @@ public class ApnListViewActivity extends Activity {
                     case 17:
                         Intent intn = new Intent(ApnListViewActivity.this, MainActivity.class);
                         ApnListViewActivity.this.startActivity(intn);
+                        ApplicationEx application = (ApplicationEx) ApnListViewActivity.this.getApplication();
+                        application.getActivityManager().popActivity(ApnListViewActivity.this);
                         ApnListViewActivity.this.finish();
                         ApnListViewActivity.this.onDestroy();
                         break;
@@ -114,7 +116,6 @@ public class ApnListViewActivity extends Activity {
                 // The clicked row is flagged "1" and the old default "0" before changedDefault
                 // runs. The controller therefore sees the intended new state together with the old
                 // index.
-                rowItem.getData().put("kAPN_IsDefault", "1");
                 if (ApnListViewActivity.this.oldDefaultIndex_c != -1 && ApnListViewActivity.this.oldDefaultIndex_c < ((SimpleArrayAdapter) parent.getAdapter()).getCount()) {
                     RowItem rowItem1 = ((SimpleArrayAdapter) parent.getAdapter()).getRowItem(ApnListViewActivity.this.oldDefaultIndex_c);
                     rowItem1.getData().put("kAPN_IsDefault", "0");
@@ -126,6 +127,7 @@ public class ApnListViewActivity extends Activity {
                     Log.e(ApnListViewActivity.TAG, "oldDefaultIndex_c1 is : " + ApnListViewActivity.this.oldDefaultIndex_c);
                     Log.e(ApnListViewActivity.TAG, "SimpleArray is : " + ((SimpleArrayAdapter) parent.getAdapter()).getCount());
                 }
+                rowItem.getData().put("kAPN_IsDefault", "1");
                 // Only a successful change moves oldDefaultIndex_c. On failure, both flags are put
                 // back so the map data again marks the previous default.
                 if (LctNetController.changedDefault(ApnListViewActivity.this.apn_list, ApnListViewActivity.this.oldDefaultIndex_c, ApnListViewActivity.this.oldNetMode, position)) {
@@ -133,9 +135,10 @@ public class ApnListViewActivity extends Activity {
                     ApnListViewActivity.this.oldDefaultIndex_c = position;
                 } else {
                     rowItem.getData().put("kAPN_IsDefault", "0");
-                    if (ApnListViewActivity.this.oldDefaultIndex_c != -1) {
+                    if (ApnListViewActivity.this.oldDefaultIndex_c != -1 && ApnListViewActivity.this.oldDefaultIndex_c < ((SimpleArrayAdapter) parent.getAdapter()).getCount()) {
                         RowItem rowItem2 = ((SimpleArrayAdapter) parent.getAdapter()).getRowItem(ApnListViewActivity.this.oldDefaultIndex_c);
                         rowItem2.getData().put("kAPN_IsDefault", "1");
+                        rowItem2.setSelected(true);
                     }
                 }
                 ((SimpleArrayAdapter) parent.getAdapter()).notifyDataSetChanged();
@@ -158,10 +161,11 @@ public class ApnListViewActivity extends Activity {
                                 ApnListViewActivity.this.adapter.remove((RowItem) ApnListViewActivity.this.adapter.getItem(position));
                                 // Deleting a row above the default shifts the default up by one:
                                 // with the default at 3, deleting 1 makes it 2. Deleting the
-                                // default itself leaves the index unchanged, so it may now point
-                                // at another row or past the end.
+                                // default itself clears the index to -1.
                                 if (position < ApnListViewActivity.this.oldDefaultIndex_c) {
                                     ApnListViewActivity.this.oldDefaultIndex_c--;
+                                } else if (position == ApnListViewActivity.this.oldDefaultIndex_c) {
+                                    ApnListViewActivity.this.oldDefaultIndex_c = -1;
                                 }
                             }
                         }
@@ -218,6 +222,8 @@ public class ApnListViewActivity extends Activity {
             if (LctNetController.operateAPN(this.apn_list, this.oldDefaultIndex_c, this.oldNetMode, -1, true)) {
                 this.adapter.add(new RowItem((String) apnData2.get("kAPN_Name"), apnData2));
                 this.adapter.notifyDataSetChanged();
+            } else {
+                this.apn_list.remove(apnData2);
             }
         } else if (resultCode == 3) {
             Log.i(TAG, "delete a apn...");
