@@ -49,7 +49,6 @@ public class DeviceInfoActivity extends TemplateActivity {
                         Intent intn = new Intent(DeviceInfoActivity.this, MainActivity.class);
                         DeviceInfoActivity.this.startActivity(intn);
                         DeviceInfoActivity.this.finish();
-                        DeviceInfoActivity.this.onDestroy();
                         break;
                 }
                 super.handleMessage(msg);
