@@ -64,7 +64,6 @@ public class PowerSaveActivity extends TemplateActivity
 
                     startActivity(intn);
                     finish();
-                    PowerSaveActivity.this.onDestroy();
                     break;
 
                 default:
