@@ -64,7 +64,6 @@ public class SettingSSIDActivity extends TemplateActivity {
           Intent intn = new Intent(SettingSSIDActivity.this, MainActivity.class);
           startActivity(intn);
           SettingSSIDActivity.this.finish();
-          SettingSSIDActivity.this.onDestroy();
           break;
         default:
           break;
@@ -297,7 +296,14 @@ public class SettingSSIDActivity extends TemplateActivity {
           new AlertDialog.Builder(SettingSSIDActivity.this).setTitle(" ").setCancelable(true)
               .setMessage(getString(R.string.wifi_need_reboot))
               .setPositiveButton(getString(R.string.common_ok), OnClickListenerRebootWifi())
-              .setNegativeButton(getString(R.string.common_cancel), OnClickListenerNegativeButton()).show();
+              .setNegativeButton(getString(R.string.common_cancel), OnClickListenerNegativeButton())
+              .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                  HideProgressDialog();
+                }
+              }).show();
         }
 
       }
