@@ -196,7 +196,8 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 				switch (msg.what) {
 
 				case 22:
-					asyncRequestResult();
+					if(msg.obj == null || msg.obj == mShareAsyncRequestRunnable)
+						asyncRequestResult();
 					break;
 				}
 				super.handleMessage(msg);
@@ -685,7 +686,7 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 	public void asyncRequestStart(int id){
 		mShareAsyncRequestRunnable = new ShareAsyncRequestRunnable();
 		mShareAsyncRequestRunnable.setId(id);
-		mShareAsyncRequestRunnable.setAsyncRequestRunListener(new ShareAsyncRequestRunListener());
+		mShareAsyncRequestRunnable.setAsyncRequestRunListener(new ShareAsyncRequestRunListener(mShareAsyncRequestRunnable, mCurrentPath));
 		(new Thread(mShareAsyncRequestRunnable)).start();
 	}
 
@@ -693,7 +694,7 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 		mShareAsyncRequestRunnable = new ShareAsyncRequestRunnable();
 		mShareAsyncRequestRunnable.setId(id);
 		mShareAsyncRequestRunnable.setArgs(obj);
-		mShareAsyncRequestRunnable.setAsyncRequestRunListener(new ShareAsyncRequestRunListener());
+		mShareAsyncRequestRunnable.setAsyncRequestRunListener(new ShareAsyncRequestRunListener(mShareAsyncRequestRunnable, mCurrentPath));
 		(new Thread(mShareAsyncRequestRunnable)).start();
 	}
 
@@ -1238,6 +1239,14 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 
 	class ShareAsyncRequestRunListener implements ShareAsyncRequestRunnable.AsyncRequestRunListener {
 
+		private final ShareAsyncRequestRunnable mShareAsyncRequestRunnable;
+		private final String mCurrentPath;
+
+		ShareAsyncRequestRunListener(ShareAsyncRequestRunnable runnable, String path) {
+			mShareAsyncRequestRunnable = runnable;
+			mCurrentPath = path;
+		}
+
 		@Override
 		public void asyncRequestRun() {
 			// This runs on the worker thread started by asyncRequestStart. It only stores a result
@@ -1284,7 +1293,7 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 			} else if(mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_CREATE_FOLDER_ID) {
 				Log.d("dev","dev mCurrentPath"+mCurrentPath);
 				Log.d("dev","dev mCurrentPath getArgs"+(String)mShareAsyncRequestRunnable.getArgs());
-				// The new folder is created under mCurrentPath as it is when the worker runs.
+				// The new folder is created under mCurrentPath as it was when the request started.
 				String result = LctNetController.shareCreateFolder(mCurrentPath,(String)mShareAsyncRequestRunnable.getArgs());
 				Log.e("dev","dev result"+result.toString());
 			    mShareAsyncRequestRunnable.setResult(result);
@@ -1293,6 +1302,7 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 			// asyncRequestResult.
 			Message msg = new Message();
 			msg.what = 22;
+			msg.obj = mShareAsyncRequestRunnable;
 			LctConst.asyncRequestHandler.sendMessage(msg);
 		}
 	}
@@ -1410,6 +1420,17 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
 		HideProgressDialog();
+		TextView errorTipView = (TextView)findViewById(R.id.error_info);
+		errorTipView.setText(R.string.alert_share_op_fail);
+		errorTipView.setVisibility(View.VISIBLE);
+		findViewById(R.id.share_layout_emptyview).setVisibility(View.GONE);
+		findViewById(R.id.share_navigation_bar).setVisibility(View.GONE);
+		View rightEditBtn = findViewById(R.id.share_edit_right_button);
+		View rightTitleBtn = findViewById(R.id.share_title_bar_right_button);
+		if(rightEditBtn!=null)
+			rightEditBtn.setVisibility(View.GONE);
+		if(rightTitleBtn!=null)
+			rightTitleBtn.setVisibility(View.GONE);
 	}
 
 	@Override
