@@ -157,7 +157,7 @@ public class ShareAdapter extends BaseAdapter {
             int iconId = R.drawable.share_icon_list_folder;
             if (mf.isDir) {                
                	ivIcon.setImageResource(iconId);
-                ImageLoader.getInstance().displayImage("drawable://2130837745", ivIcon);
+                ImageLoader.getInstance().displayImage("drawable://" + iconId, ivIcon);
                 txtFileSize.setVisibility(View.GONE);
             } else {
                 fileIcon.setShareIcon(mf, ivIcon, null);
