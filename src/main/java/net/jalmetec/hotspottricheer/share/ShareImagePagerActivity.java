@@ -75,6 +75,8 @@ public class ShareImagePagerActivity extends TemplateActivity{
 	private LayoutInflater mInflater = null;
 	ShareFileIconHelper fileIcon;
 	ShareAsyncRequestRunnable mShareAsyncRequestRunnable = null;
+	private Handler mGohomeHandler = null;
+	private Handler mAsyncRequestHandler = null;
 	protected boolean isViewMode = true;
 	private final String TAG = "ShareCategoryImageFileListActivity";
 	@Override
@@ -120,7 +122,7 @@ public class ShareImagePagerActivity extends TemplateActivity{
 	@Override
 	public void initGoMain_hand() {
 		// Message 17 opens ShareActivity and ends this viewer.
-		LctConst.gohomeHandler = new Handler() {
+		LctConst.gohomeHandler = mGohomeHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				Intent intent;
@@ -131,7 +133,6 @@ public class ShareImagePagerActivity extends TemplateActivity{
 						ShareImagePagerActivity.this.startActivity(intent);
 						// 结束当前activity
 						ShareImagePagerActivity.this.getActivity().finish();
-						ShareImagePagerActivity.this.getActivity().onDestroy();
 						break;
 				}
 				super.handleMessage(msg);
@@ -144,7 +145,7 @@ public class ShareImagePagerActivity extends TemplateActivity{
 
 		// The handler is kept in a shared static field. It must be set before any request thread
 		// sends message 22.
-		LctConst.asyncRequestHandler = new Handler() {
+		LctConst.asyncRequestHandler = mAsyncRequestHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -195,7 +196,6 @@ public class ShareImagePagerActivity extends TemplateActivity{
 		
 		
 		getActivity().setResult(0);
-		getActivity().onDestroy();
 	}
 
 	@Override
@@ -453,7 +453,10 @@ public class ShareImagePagerActivity extends TemplateActivity{
 
 			Message message = new Message();
 			message.what = 22;
-			LctConst.asyncRequestHandler.sendMessage(message);
+			Handler handler = LctConst.asyncRequestHandler;
+			if(handler != null){
+				handler.sendMessage(message);
+			}
 		}
 	}
 	
@@ -462,7 +465,9 @@ public class ShareImagePagerActivity extends TemplateActivity{
 			refreshFileListSafe();
 		}else if(mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_DELETE_ID){
 			if(checkAsyncRequestResult()){
-				mShareConfirmDialog.dismiss();
+				if(mShareConfirmDialog != null){
+					mShareConfirmDialog.dismiss();
+				}
 				mShareConfirmDialog = null;
 				
 				if(isViewMode == false){
@@ -471,7 +476,9 @@ public class ShareImagePagerActivity extends TemplateActivity{
 				
 				refreshFileListSafe();
 			}else{
-				mShareConfirmDialog.dismiss();
+				if(mShareConfirmDialog != null){
+					mShareConfirmDialog.dismiss();
+				}
 				mShareConfirmDialog = null;
 			}
 		}
@@ -552,6 +559,18 @@ public class ShareImagePagerActivity extends TemplateActivity{
 
 		}
 		mShareFileListView.destroyDrawingCache();
+		if(mGohomeHandler != null){
+			mGohomeHandler.removeCallbacksAndMessages(null);
+		}
+		if(mAsyncRequestHandler != null){
+			mAsyncRequestHandler.removeCallbacksAndMessages(null);
+		}
+		if(LctConst.gohomeHandler == mGohomeHandler){
+			LctConst.gohomeHandler = null;
+		}
+		if(LctConst.asyncRequestHandler == mAsyncRequestHandler){
+			LctConst.asyncRequestHandler = null;
+		}
 		super.onDestroy();
 	}
 
