@@ -379,8 +379,8 @@ public class ShareCategoryImageFileListActivity extends TemplateActivity {
 		mShareEmptyView.setLoading(R.string.share_loading);
 	}
 	/**
-	 * Each call replaces mShareAsyncRequestRunnable. The worker and the result handler both read
-	 * that field, so only the request started most recently is matched.
+	 * Each call replaces mShareAsyncRequestRunnable. The result handler reads that field, so only
+	 * the request started most recently is matched.
 	 */
 	public void asyncRequestStart(int id) {
 		mShareAsyncRequestRunnable = new ShareAsyncRequestRunnable();
@@ -408,14 +408,18 @@ public class ShareCategoryImageFileListActivity extends TemplateActivity {
 			} else if ((mShareAsyncRequestRunnable.getId() == this.ASYNC_REQUEST_RENAME_ID)
 					|| (mShareAsyncRequestRunnable.getId() == this.ASYNC_REQUEST_DELETE_ID)) {
 				if (checkAsyncRequestResult()) {
-					mShareConfirmDialog.dismiss();
+					if (mShareConfirmDialog != null) {
+						mShareConfirmDialog.dismiss();
+					}
 					mShareConfirmDialog = null;
 					if (!isViewMode ) {
 						hideEditModeView();
 					}
 					refreshFileListSafe();
 				} else {
-					mShareConfirmDialog.dismiss();
+					if (mShareConfirmDialog != null) {
+						mShareConfirmDialog.dismiss();
+					}
 					mShareConfirmDialog = null;
 				}
 			}
@@ -717,23 +721,28 @@ public class ShareCategoryImageFileListActivity extends TemplateActivity {
 		}
 	}
 	class ShareAsyncRequestRunListener implements ShareAsyncRequestRunnable.AsyncRequestRunListener {
+		private final ShareAsyncRequestRunnable mRequest = mShareAsyncRequestRunnable;
 		/**
-		 * Runs on the worker thread. It performs the network call for the current id, stores the
-		 * result (a list for refresh, a JSON string for rename and delete) and posts message 22 so
-		 * that asyncRequestResult runs on the UI thread.
+		 * Runs on the worker thread. It performs the network call for the id of the request it was
+		 * created with, stores the result in that request (a list for refresh, a JSON string for
+		 * rename and delete) and, if that request is still the latest, posts message 22 so that
+		 * asyncRequestResult runs on the UI thread.
 		 */
 		public void asyncRequestRun() {
 			Log.i(TAG, "asyncRequestRun() thread id = "+ Thread.currentThread().getId());
-			if (mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_REFRESH_LIST_ID) {
+			if (mRequest.getId() == ASYNC_REQUEST_REFRESH_LIST_ID) {
 				ArrayList<HashMap<String, Object>> localList = LctNetController.getShareFileListByType("image");
-				mShareAsyncRequestRunnable.setResult(localList);
-			} else if (mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_RENAME_ID) {
-				String[] args = (String[]) mShareAsyncRequestRunnable.getArgs();
+				mRequest.setResult(localList);
+			} else if (mRequest.getId() == ASYNC_REQUEST_RENAME_ID) {
+				String[] args = (String[]) mRequest.getArgs();
 				String result = LctNetController.shareRenameFile(args[0],args[1]);
-				mShareAsyncRequestRunnable.setResult(result);
-			} else if (mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_DELETE_ID) {
-				String result = LctNetController.shareDeleteFile(((ArrayList<HashMap<String, Object>>) mShareAsyncRequestRunnable.getArgs()));
-				mShareAsyncRequestRunnable.setResult(result);
+				mRequest.setResult(result);
+			} else if (mRequest.getId() == ASYNC_REQUEST_DELETE_ID) {
+				String result = LctNetController.shareDeleteFile(((ArrayList<HashMap<String, Object>>) mRequest.getArgs()));
+				mRequest.setResult(result);
+			}
+			if (mRequest != mShareAsyncRequestRunnable) {
+				return;
 			}
 			Message m = new Message();
 			m.what = 22;
@@ -818,6 +827,8 @@ public class ShareCategoryImageFileListActivity extends TemplateActivity {
 			    }
 			    // After queuing, edit mode is closed and the screen is finished; the downloads are
 			    // left to DownloadManager.
+			    mShareConfirmDialog.dismiss();
+			    mShareConfirmDialog = null;
 			    hideEditModeView();
 			    safeFinish();
 			}
