@@ -44,6 +44,12 @@ public class UploadListFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView(View view) {
         view.findViewById(R.id.tv_path).setVisibility(View.GONE);
         iSql = new ISqlImpl(getActivity());
@@ -192,8 +198,8 @@ public class UploadListFragment extends Fragment {
             uploadModels = UploadModelInstance.getInstance().getmUploadModelList();
             uploadListAdapter.setList(uploadModels);
             uploadListAdapter.notifyDataSetChanged();
-            // Each tick schedules the next one, so the loop keeps running for as long as the main
-            // looper does.
+            // Each tick schedules the next one, so the loop keeps running until the fragment is
+            // destroyed.
             handler.sendEmptyMessageDelayed(0, 1000);
         }
     };
