@@ -60,6 +60,7 @@ public class UploadModelInstance implements Serializable {
                 }
 
             } else {
+                uploadModel = getmUploadModelList().get(getmUploadModelList().indexOf(uploadModel));
                 uploadModel.status = UploadModel.UploadStatus.UPLOADING;
             }
             //Save to local.
