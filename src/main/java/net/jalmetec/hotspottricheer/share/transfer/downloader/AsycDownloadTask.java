@@ -64,10 +64,17 @@ public class AsycDownloadTask implements Runnable {
 			if (done > 0) {
 				conn.setRequestProperty("Range", "bytes=" + done + "-");
 			}
-			int code = conn.getResponseCode();
+			int code;
+			try {
+				code = conn.getResponseCode();
+			} catch (IOException e) {
+				conn.disconnect();
+				throw e;
+			}
 			if (code == HttpURLConnection.HTTP_OK) {
 				done = 0;
 			} else if (code != HttpURLConnection.HTTP_PARTIAL) {
+				conn.disconnect();
 				throw new IOException("HTTP " + code + " for " + task.getUrl());
 			}
 			long length = conn.getContentLengthLong();
