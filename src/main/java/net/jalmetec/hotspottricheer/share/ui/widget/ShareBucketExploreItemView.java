@@ -109,7 +109,7 @@ public class ShareBucketExploreItemView extends RelativeLayout implements ShareI
 
 	/**
 	 * Ignored while choice mode is NONE, so neither the flag nor the background changes.
-	 * Unchecking goes to the NO_CHECK level, not to UN_CHECK.
+	 * Unchecking goes to the UN_CHECK level.
 	 */
 	public void setChecked(boolean checked) {
 		if (mChoiceMode != ShareCheckableItemLayout.CHOICE_MODE_NONE) {
@@ -117,7 +117,7 @@ public class ShareBucketExploreItemView extends RelativeLayout implements ShareI
 			if (checked) {
 				setLevel(CHECK);
 			} else {
-				setLevel(NO_CHECK);
+				setLevel(UN_CHECK);
 			}
 		}
 	}
