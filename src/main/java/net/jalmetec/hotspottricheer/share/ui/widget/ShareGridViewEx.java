@@ -178,7 +178,7 @@ public class ShareGridViewEx extends GridView
             mCheckStates.put(position, false);
             mCheckedIdStates.remove(Integer.valueOf(position));
             
-            View view=getChildAt(position);
+            View view=getChildAt(position - getFirstVisiblePosition());
             if (view instanceof ShareICheckableItem)
             {
             	((ShareICheckableItem) view).setChecked(false);
@@ -196,7 +196,7 @@ public class ShareGridViewEx extends GridView
         {
             mCheckStates.put(position, true);
             mCheckedIdStates.add(Integer.valueOf(position));
-            View view=getChildAt(position);
+            View view=getChildAt(position - getFirstVisiblePosition());
             if (view instanceof ShareICheckableItem)
             { 
             	((ShareICheckableItem) view).setChecked(true);
