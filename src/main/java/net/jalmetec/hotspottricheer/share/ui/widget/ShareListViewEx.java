@@ -77,9 +77,9 @@ public class ShareListViewEx extends ListView
 
         if (getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE && getAdapter() != null) 
         {
-        	// Writes straight into the list's own position array instead of going through
-        	// setItemChecked.
-        	getCheckedItemPositions().put(position, false);
+        	// Goes through setItemChecked so the checked count and id table stay in step
+        	// with the position array.
+        	super.setItemChecked(position, false);
         }
         requestLayout();
     }
