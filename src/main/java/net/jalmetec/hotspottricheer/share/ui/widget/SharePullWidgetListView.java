@@ -136,6 +136,15 @@ public class SharePullWidgetListView extends ShareListViewEx implements AbsListV
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    if (mState != REFRESHING && mState != DONE) {
+                        mState = DONE;
+                        changeHeaderViewByState();
+                    }
+                    mIsRecored = false;
+                    mIsBack = false;
+                    break;
+
                 case MotionEvent.ACTION_UP:
 
                     // Releasing in PULL_To_REFRESH only collapses the header. Only a release in
@@ -358,7 +367,7 @@ public class SharePullWidgetListView extends ShareListViewEx implements AbsListV
      * reread.
      */
     private void saveUpdateTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         preferences
                 .edit()
                 .putString(UPDATED_AT + mId, sdf.format(new Date()))
