@@ -237,7 +237,6 @@ public class ShareBucketActivity extends TemplateActivity {
 		ApplicationEx app =((ApplicationEx)this.getApplication());
 		app.getActivityManager().popActivity(ShareBucketActivity.this);
 		getActivity().setResult(RESULT_CANCELED);
-		getActivity().onDestroy();
 	}
 	
 	@Override
