@@ -105,7 +105,9 @@ public class ShareSelectFolderActivity extends TemplateActivity implements
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                 case 22: {
-                    asyncRequestResult();
+                    if (msg.obj == mShareAsyncRequestRunnable) {
+                        asyncRequestResult();
+                    }
                     break;
                 }
                 default:
@@ -189,7 +191,6 @@ public class ShareSelectFolderActivity extends TemplateActivity implements
         ApplicationEx application = (ApplicationEx) getApplication();
         application.getActivityManager().popActivity(this);
         getActivity().setResult(RESULT_CANCELED);
-        getActivity().onDestroy();
     }
 
     @Override
@@ -327,8 +328,8 @@ public class ShareSelectFolderActivity extends TemplateActivity implements
     }
     
     /**
-     * Message 22 carries no reference to its request, so this reads whichever runnable was started
-     * last; starting a new request replaces mShareAsyncRequestRunnable.
+     * Message 22 carries its request and only the one started last reaches here, so this reads
+     * mShareAsyncRequestRunnable; starting a new request replaces it.
      */
     public void asyncRequestResult(){
         if (mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_REFRESH_LIST_ID) {
@@ -501,23 +502,27 @@ public class ShareSelectFolderActivity extends TemplateActivity implements
     }
 
     class ShareAsyncRequestRunListener implements ShareAsyncRequestRunnable.AsyncRequestRunListener {
+        private final ShareAsyncRequestRunnable mRunnable = mShareAsyncRequestRunnable;
+        private final String mPath = mCurrentPath;
+
         @Override
         public void asyncRequestRun() {
             
             Log.i(TAG, "asyncRequestRun() thread id = " + Thread.currentThread().getId());
           
-            if (mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_REFRESH_LIST_ID) {
-                ArrayList<HashMap<String, Object>> list = LctNetController.getShareFolderList(mCurrentPath);
-                mShareAsyncRequestRunnable.setResult(list); 
-            } else  if (mShareAsyncRequestRunnable.getId() == ASYNC_REQUEST_CREATE_FOLDER_ID) {
-                String result = LctNetController.shareCreateFolder(mCurrentPath, (String)mShareAsyncRequestRunnable.getArgs());
-                mShareAsyncRequestRunnable.setResult(result);
+            if (mRunnable.getId() == ASYNC_REQUEST_REFRESH_LIST_ID) {
+                ArrayList<HashMap<String, Object>> list = LctNetController.getShareFolderList(mPath);
+                mRunnable.setResult(list); 
+            } else  if (mRunnable.getId() == ASYNC_REQUEST_CREATE_FOLDER_ID) {
+                String result = LctNetController.shareCreateFolder(mPath, (String)mRunnable.getArgs());
+                mRunnable.setResult(result);
             } 
 
             // Posting to the handler moves the result back to the thread that built it in
             // onCreate, where the UI calls in asyncRequestResult can run.
             Message message = new Message();
             message.what = 22;
+            message.obj = mRunnable;
             LctConst.asyncRequestHandler.sendMessage(message);
         }
     }  
