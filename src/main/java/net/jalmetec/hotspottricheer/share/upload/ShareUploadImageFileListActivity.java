@@ -79,6 +79,7 @@ public class ShareUploadImageFileListActivity extends TemplateActivity{
 	private final String TAG="ShareUploadTypeActivity";
 	
 	UploadFileManager uploadFileManager;
+	private Handler mGoHomeHandler;
 	
 	public ShareUploadImageFileListActivity(){
 		uploadFileManager=UploadFileManager.getInstance();
@@ -89,7 +90,7 @@ public class ShareUploadImageFileListActivity extends TemplateActivity{
 	public void initGoMain_hand() {
 		// Replaces the shared go-home handler, so a message with what 17 opens ShareActivity and
 		// closes this screen.
-		LctConst.gohomeHandler = new Handler() {
+		LctConst.gohomeHandler = mGoHomeHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -417,13 +418,20 @@ public class ShareUploadImageFileListActivity extends TemplateActivity{
 		ApplicationEx app = (ApplicationEx) getApplication();
 		// Removes this screen from the application's activity stack.
 		app.getActivityManager().popActivity(this);
-		getActivity().onDestroy();
 	}
 	
 	@Override
 	public void onBackPressed() {
 		// Back goes through safeFinish, so leaving always reports RESULT_OK.
 		safeFinish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (LctConst.gohomeHandler == mGoHomeHandler) {
+			LctConst.gohomeHandler = null;
+		}
+		super.onDestroy();
 	}
 	
 	public final ShareUploadImageFileListActivity getActivity() {
