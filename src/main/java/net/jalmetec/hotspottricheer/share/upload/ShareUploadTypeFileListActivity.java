@@ -335,6 +335,9 @@ public class ShareUploadTypeFileListActivity extends TemplateActivity implements
 		// A null or empty cursor shows the empty view and leaves the list and adapter as they
 		// were.
 		if (null == cursor || 0 == cursor.getCount()) {
+			if (null != cursor) {
+				cursor.close();
+			}
 			mShareFileListView.setVisibility(View.GONE);
 			mShareEmptyView.setEmptyText(R.string.share_this_folder_is_empty);
 			mShareEmptyView.setVisibility(View.VISIBLE);
@@ -350,6 +353,7 @@ public class ShareUploadTypeFileListActivity extends TemplateActivity implements
 					mShareFileList.add(fileInfo);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		mShareFileListAdapter.setListData(mShareFileList);
 		mShareFileListAdapter.notifyDataSetChanged();
@@ -412,6 +416,7 @@ public class ShareUploadTypeFileListActivity extends TemplateActivity implements
 				// Cleared in place rather than replaced, because the adapter was given this same
 				// list object when it was built.
 				mShareFileList.clear();
+				mShareFileListView.clearChoices();
                 
 		    	for (File childFile : files){
 		    		String filePath = childFile.getAbsolutePath();
