@@ -106,7 +106,8 @@ public class ShareFileCategoryHelper {
     }
 
     public int getCurCategoryNameResId() {
-        return categoryNames.get(mCategory);
+        Integer resId = categoryNames.get(mCategory);
+        return resId != null ? resId : R.string.share_category_other;
     }
 
     /**
