@@ -186,16 +186,12 @@ public class ShareFileIconHelper implements ShareFileIconLoader.IconLoadFinishLi
                 set = mIconLoader.loadIcon(fileImage, filePath, fileId, fc);
                 break;
             case Video:
-                // Video is never loaded here. It always shows the video icon and is registered in
-                // imageFrames.
+                // Video is never loaded here. It always shows the video icon and is not kept in
+                // imageFrames, since no load will finish for it.
                 set = false;
                 if (!set) {
                     fileImage.setImageResource(R.drawable.share_icon_list_video);
-                    if (fileImageFrame == null) {
-                        imageFrames.put(fileImage, fileImage);
-                    } else {
-                        imageFrames.put(fileImage, fileImageFrame);
-                    }
+                    imageFrames.remove(fileImage);
                     set = true;
                 }
                 break;
