@@ -48,6 +48,7 @@ public class ShareFileIconLoader {
 			final ShareFileCategoryHelper.FileCategory fc) {
 		Drawable cached = sCache.get(path);
 		if (cached != null) {
+			mPending.remove(view);
 			view.setImageDrawable(cached);
 			return true;
 		}
