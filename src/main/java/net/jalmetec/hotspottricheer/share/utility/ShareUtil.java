@@ -58,7 +58,8 @@ public class ShareUtil {
 		info.canRead = true;
 		info.canWrite = true;
 		try {
-			String size = String.valueOf(item.get(LctConst.kShare_Size)).trim();
+			Object sizeValue = item.get(LctConst.kShare_Size);
+			String size = sizeValue == null ? "" : String.valueOf(sizeValue).trim();
 			info.fileSize = size.isEmpty() ? 0 : Long.parseLong(size);
 			String time = String.valueOf(item.get(LctConst.kShare_Time)).trim();
 			if (time.matches("\\d+")) {
