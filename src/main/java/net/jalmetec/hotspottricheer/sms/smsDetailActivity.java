@@ -146,7 +146,7 @@ public class smsDetailActivity extends TemplateActivity{
 					sms_time.setText(getString(R.string.sms_time) + time);
 					sms_content.setText(content);
 					if(state.equalsIgnoreCase("unread")){//是未读短信，需要更改短信状态
-						state_chante = 1;
+						state_chante = 0;
 						new Thread(){
 							public void run() {
 								String resultState =  requestNetWork(boxType, index);
@@ -170,9 +170,13 @@ public class smsDetailActivity extends TemplateActivity{
 				para.put("smsIndex", index);
 				StringEntity entity=new StringEntity(para.toString(),"utf-8");
 				HttpClient client=new DefaultHttpClient();
+				try {
 		        postRequest.setEntity(entity);
 		        HttpResponse response = client.execute(postRequest);
 				entityString = EntityUtils.toString(response.getEntity());
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
 			} catch(Exception e){
 				e.printStackTrace();
 			}
@@ -217,9 +221,13 @@ public class smsDetailActivity extends TemplateActivity{
 				para.put("smsIndex", index);
 				StringEntity entity=new StringEntity(para.toString(),"utf-8");
 				HttpClient client=new DefaultHttpClient();
+				try {
 		        postRequest.setEntity(entity);
 		        HttpResponse response = client.execute(postRequest);
 				entityString = EntityUtils.toString(response.getEntity());
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			catch(Exception e){
 				e.printStackTrace();

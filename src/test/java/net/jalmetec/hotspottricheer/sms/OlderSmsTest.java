@@ -98,6 +98,7 @@ public class OlderSmsTest {
 		smsDetailActivity detail = (smsDetailActivity) AppHarness.start(toDetail);
 		assertTrue(AppHarness.waitFor(() -> AppHarness.router.value("sms_device_inbox")
 				.contains("\"content\":\"Your data package is active.\",\"name\":\"Operator\",\"state\":\"read\""), 10000));
+		assertTrue(AppHarness.waitFor(() -> detail.state_chante == 1, 10000));
 		detail.findViewById(R.id.title_back).performClick();
 		shadowOf(list).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals("read", unread.getState());
