@@ -63,6 +63,7 @@ class GetServerAppInfo
 		} catch (Exception e) {
 			sendError();
 			e.printStackTrace();
+			return null;
 		}
 		return appResult;
 	}
