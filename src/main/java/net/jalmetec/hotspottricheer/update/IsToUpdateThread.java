@@ -31,7 +31,7 @@ public class IsToUpdateThread extends Thread{
 			bundle.putString("Key_Down_Url", appResult.getDownloadUrl());
 			message.setData(bundle);
 			mHandler.sendMessage(message);
-		}else{
+		}else if(appResult != null){
 			mHandler.sendEmptyMessage(1106);
 		}
 	}
