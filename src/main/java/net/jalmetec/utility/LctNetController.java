@@ -321,6 +321,8 @@ public class LctNetController extends Activity {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		return ret_i;
 	}
@@ -334,7 +336,12 @@ public class LctNetController extends Activity {
 		String tmpStr = authenticationUrl.replace("%ld",
 				String.valueOf(appSessionID));
 		String resultStr = client.post(tmpStr);
-		int ret = Integer.parseInt(resultStr);
+		int ret = -1;
+		try {
+			ret = Integer.parseInt(resultStr);
+		} catch (NumberFormatException e) {
+			Log.e("LctNetController", "commitLoginAppSessionID: invalid reply");
+		}
 		int retStr = 0;
 		if (ret == 2) {
 			retStr = R.string.alert_admin_already_login;
@@ -529,7 +536,7 @@ public class LctNetController extends Activity {
 				tmpMap.put("KEY_CONNECT_TIME", 0);
 			} else {
 				tmpMap.put("KEY_CONNECT_TIME",
-						Integer.valueOf(sessionTime));
+						parseSessionTime(sessionTime));
 			}
 
 			tmpMap.put("keyTranfic_allPacket",
@@ -846,6 +853,10 @@ public class LctNetController extends Activity {
 		JSONObject jsonData;
 		JSONArray jsonDeviceListArr;
 		ArrayList<HashMap<String, Object>> deviceList = new ArrayList<HashMap<String, Object>>();
+		if (responseStr == null) {
+			Log.e("LctNetController", "parseDeviceListDictory is null");
+			return deviceList;
+		}
 		try {
 			jsonData = new JSONObject(responseStr);
 			jsonDeviceListArr = jsonData.getJSONArray("clients");
@@ -1122,7 +1133,7 @@ public class LctNetController extends Activity {
 		String tmpStr2 = tmpStr.replace("%2d",
 				Integer.toString(select_connect_mode));
 		String ret_result = lct_test.post(tmpStr2);
-		if (ret_result.equalsIgnoreCase("OK")) {
+		if ("OK".equalsIgnoreCase(ret_result)) {
 			return true;
 		} else {
 			return false;
@@ -1787,6 +1798,15 @@ public static String get_download_new_version_progress(){
 			s = "error";
 		}
 		return s;
+	}
+
+	// converts h:m:s (or plain seconds) to a number of seconds
+	private static int parseSessionTime(String sessionTime) {
+		int seconds = 0;
+		for (String part : sessionTime.split(":")) {
+			seconds = seconds * 60 + Integer.parseInt(part.trim());
+		}
+		return seconds;
 	}
 
 	// URL-encodes the value, writing spaces as %20 instead of +
