@@ -149,9 +149,9 @@ public abstract class TemplateActivity extends Activity{
 		ApplicationEx app = (ApplicationEx) getApplication();
 		app.getActivityManager().popActivity(this);
 		finish();
-		// HideProgressDialog is the only effect of this class's onDestroy that repeats, and it
-		// does nothing once proDialog is null.
-		onDestroy();
+		// The framework's onDestroy calls HideProgressDialog again, which does nothing once
+		// proDialog is null.
+		HideProgressDialog();
 		super.onBackPressed();
 	}
 	
