@@ -164,7 +164,6 @@ public class TemplateFragmentActivity extends FragmentActivity {
     	ApplicationEx application= (ApplicationEx)getApplication();
 		application.getActivityManager().popActivity(this);
     	this.finish();	
-    	this.onDestroy();
     	super.onBackPressed();
     	
     }
