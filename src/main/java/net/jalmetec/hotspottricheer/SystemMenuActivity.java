@@ -203,7 +203,6 @@ public class SystemMenuActivity extends TemplateActivity {
 					Intent intn = new Intent(SystemMenuActivity.this, MainActivity.class);
 					startActivity(intn);
 					SystemMenuActivity.this.finish();
-					SystemMenuActivity.this.onDestroy();
 
 					break;
 				}

@@ -135,12 +135,10 @@ public class SystemSettingActivity extends TemplateActivity {
                     case 17:
                     	
 
-            		    SystemSettingActivity.this.onDestroy();
             			//启动主界面
             			Intent intn = new Intent(SystemSettingActivity.this, MainActivity.class);  
             			SystemSettingActivity.this.startActivity(intn);
             			SystemSettingActivity.this.finish();
-            			SystemSettingActivity.this.onDestroy();
         				
         				break;
                     }

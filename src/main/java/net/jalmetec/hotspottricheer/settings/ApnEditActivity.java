@@ -76,7 +76,6 @@ public class ApnEditActivity extends Activity {
                     Intent intn = new Intent(ApnEditActivity.this,MainActivity.class);
                     startActivity(intn);
                     finish();
-                    onDestroy();
                     break;
                 default:
                     break;
@@ -473,7 +472,6 @@ public class ApnEditActivity extends Activity {
         ApplicationEx application = (ApplicationEx) getApplication();
         application.getActivityManager().popActivity(this);
         setResult(RESULT_CANCELED);
-        onDestroy();
     }
 
     /**

@@ -61,7 +61,6 @@ public class ApnListViewActivity extends Activity {
                         ApplicationEx application = (ApplicationEx) ApnListViewActivity.this.getApplication();
                         application.getActivityManager().popActivity(ApnListViewActivity.this);
                         ApnListViewActivity.this.finish();
-                        ApnListViewActivity.this.onDestroy();
                         break;
                 }
                 super.handleMessage(msg);
@@ -269,7 +268,6 @@ public class ApnListViewActivity extends Activity {
         // Removes this screen from the stack it joined in onCreate.
         ApplicationEx application = (ApplicationEx) getApplication();
         application.getActivityManager().popActivity(this);
-        onDestroy();
     }
 
     class ClickListenr_back implements View.OnClickListener {

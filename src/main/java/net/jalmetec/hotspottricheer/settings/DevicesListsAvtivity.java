@@ -46,7 +46,6 @@ public class DevicesListsAvtivity extends TemplateActivity {
                         Intent intn = new Intent(DevicesListsAvtivity.this, MainActivity.class);
                         DevicesListsAvtivity.this.startActivity(intn);
                         DevicesListsAvtivity.this.finish();
-                        DevicesListsAvtivity.this.onDestroy();
                         break;
                 }
                 super.handleMessage(msg);

@@ -62,7 +62,6 @@ public class ModifyPassActivity extends TemplateActivity
 
                     startActivity(intn);
                     finish();
-                    ModifyPassActivity.this.onDestroy();
                     break;
 
                 default:

@@ -67,7 +67,6 @@ public class TrafficActivity extends Activity {
           Intent intn = new Intent(TrafficActivity.this, MainActivity.class);
           startActivity(intn);
           TrafficActivity.this.finish();
-          TrafficActivity.this.onDestroy();
           break;
         default:
           break;

@@ -44,7 +44,6 @@ public class TrafficSetActivity extends TemplateActivity {
           Intent intn = new Intent(TrafficSetActivity.this, MainActivity.class);
           startActivity(intn);
           TrafficSetActivity.this.finish();
-          TrafficSetActivity.this.onDestroy();
           break;
         default:
           break;

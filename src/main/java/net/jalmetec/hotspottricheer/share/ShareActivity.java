@@ -178,7 +178,6 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 							ShareActivity.class);
 					startActivity(intn);
 					getActivity().finish();
-					getActivity().onDestroy();
 
 					break;
 				}
@@ -358,7 +357,6 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 			application.getActivityManager().popActivity(this);
 			getActivity().setResult(RESULT_CANCELED);
 
-			getActivity().onDestroy();
 	}
 
 	@Override

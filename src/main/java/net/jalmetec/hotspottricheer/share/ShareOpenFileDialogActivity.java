@@ -71,7 +71,6 @@ public class ShareOpenFileDialogActivity extends TemplateActivity {
 						Intent intent = new Intent(ShareOpenFileDialogActivity.this, MainActivity.class);
 						startActivity(intent);
 						finish();
-						onDestroy();
 						break;
 				}
 				super.handleMessage(msg);
@@ -155,7 +154,6 @@ public class ShareOpenFileDialogActivity extends TemplateActivity {
 		ApplicationEx app = (ApplicationEx) getApplication();
 		app.getActivityManager().popActivity(this);
 		getActivity().setResult(RESULT_CANCELED);
-		getActivity().onDestroy();
 	}
 
     @Override

@@ -97,7 +97,6 @@ public class SmsListViewActivity extends TemplateActivity{
 							MainActivity.class);
 					startActivity(intn);
 					finish();
-					onDestroy();
 					break;
 
 				// 19 carries a "position" and toggles that row's selection, the same as a tap in
@@ -336,7 +335,6 @@ public class SmsListViewActivity extends TemplateActivity{
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
-		onDestroy();
 	}
 
 	/**

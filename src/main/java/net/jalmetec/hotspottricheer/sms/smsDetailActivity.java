@@ -104,7 +104,6 @@ public class smsDetailActivity extends TemplateActivity{
 						Intent intn=new Intent(smsDetailActivity.this,MainActivity.class);
 						startActivity(intn);
 						finish();
-						onDestroy();
 						break;
 				}
 				super.handleMessage(msg);

@@ -102,7 +102,6 @@ public class AboutActivity extends TemplateActivity implements View.OnClickListe
 						Intent intn=new Intent(AboutActivity.this,MainActivity.class);
 						startActivity(intn);
 						finish();
-						onDestroy();
 						break;
 				}
 				super.handleMessage(msg);

@@ -100,7 +100,6 @@ public class ShareCategoryImageFileListActivity extends TemplateActivity {
 	    	    		Intent intn = new Intent(getActivity(), ShareActivity.class);
 	    	    		startActivity(intn);
 	    	    		getActivity().finish();
-	    	    		getActivity().onDestroy();
 	    				break;
 	    			}
 	    	        super.handleMessage(msg);
@@ -209,7 +208,6 @@ public class ShareCategoryImageFileListActivity extends TemplateActivity {
 		ApplicationEx application = (ApplicationEx) this.getApplication();
 		application.getActivityManager().popActivity(this);
 		this.getActivity().setResult(RESULT_CANCELED);
-		this.getActivity().onDestroy();
 	}
 	/**
 	 * In edit mode, Back only leaves edit mode; a second Back closes the screen.

@@ -68,7 +68,6 @@ public class ShareBucketActivity extends TemplateActivity {
 					Intent torsanoIntent = new Intent(getActivity(), ShareActivity.class);
 					startActivity(torsanoIntent);
 					getActivity().finish();
-					getActivity().onDestroy();
 					break;
 				default:
 					break;

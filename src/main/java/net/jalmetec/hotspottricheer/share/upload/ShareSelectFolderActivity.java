@@ -74,7 +74,6 @@ public class ShareSelectFolderActivity extends TemplateActivity implements
                             ShareUploadTypeFileListActivity.class);
                     startActivity(intent);
                     getActivity().finish();                    
-                    getActivity().onDestroy();
                     break;
                 }
                 default:

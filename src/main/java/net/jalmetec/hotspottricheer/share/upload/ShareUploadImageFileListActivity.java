@@ -98,7 +98,6 @@ public class ShareUploadImageFileListActivity extends TemplateActivity{
 					Intent intent = new Intent(getActivity(), ShareActivity.class);
 					startActivity(intent);
 					getActivity().finish();
-					getActivity().onDestroy();
 					break;
 
 				default:

@@ -89,7 +89,6 @@ public class ShareUploadTypeFileListActivity extends TemplateActivity implements
 					Intent intent = new Intent(ShareUploadTypeFileListActivity.this.getActivity(), ShareActivity.class);
 					startActivity(intent);
 					ShareUploadTypeFileListActivity.this.getActivity().finish();
-					ShareUploadTypeFileListActivity.this.getActivity().onDestroy();
 					
 					break;
 				}
@@ -201,7 +200,6 @@ public class ShareUploadTypeFileListActivity extends TemplateActivity implements
 		ApplicationEx application = (ApplicationEx) getApplication();
 		application.getActivityManager().popActivity(this);
 		getActivity().setResult(Activity.RESULT_CANCELED);
-		getActivity().onDestroy();
 	}
 
 	// Goes up one folder level; leaves the screen when already at the root.

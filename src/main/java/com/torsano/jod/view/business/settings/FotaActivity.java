@@ -148,7 +148,6 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 							MainActivity.class);
 					startActivity(intn);
 					finish();
-					FotaActivity.this.onDestroy();
 					break;
 				}
 				super.handleMessage(msg);
