@@ -474,7 +474,7 @@ public class HomeActivity extends Activity{
 									LctNetController.b_login = false;
 							}
 					        Message myMessage = new Message();
-					        myMessage.what = 17;
+					        myMessage.what = LctConst.GUIGOHOME;
 					        if(null != LctConst.gohomeHandler)    
 					        {    
 					        	LctConst.gohomeHandler.sendMessage(myMessage); 
@@ -518,7 +518,7 @@ public class HomeActivity extends Activity{
 					{
 							Toast.makeText(HomeActivity.this, R.string.check_wifi_hit,Toast.LENGTH_SHORT).show();
 						Message myMessage = new Message();
-						myMessage.what = 17;
+						myMessage.what = LctConst.GUIGOHOME;
 						if(null != LctConst.gohomeHandler)    
 						{    
 							LctConst.gohomeHandler.sendMessage(myMessage); 
@@ -824,7 +824,7 @@ public class HomeActivity extends Activity{
 		LctConst.gohomeHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case LctConst.GUIGOHOME:
 					// This unregisters the home-key receiver, stops the poll thread and then starts MainActivity.
 					// unregisterReceiverC nulls the field, so a later onDestroy from the system
 					// does not unregister twice.

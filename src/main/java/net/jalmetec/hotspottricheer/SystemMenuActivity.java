@@ -197,7 +197,7 @@ public class SystemMenuActivity extends TemplateActivity {
 				switch (msg.what) {
 				// Message 17 starts MainActivity and ends this screen. Any other what value goes
 				// only to the base handler.
-				case 17:
+				case LctConst.GUIGOHOME:
 
 					// 跳转到登录页面
 					Intent intn = new Intent(SystemMenuActivity.this, MainActivity.class);

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import net.jalmetec.hotspottricheer.settings.ApnListViewActivity;
 import net.jalmetec.hotspottricheer.settings.ModifyPassActivity;
 import net.jalmetec.hotspottricheer.settings.SettingSSIDActivity;
+import net.jalmetec.utility.LctConst;
 import net.jalmetec.utility.LctNetController;
 import net.jalmetec.utility.TemplateActivity;
 
@@ -132,7 +133,7 @@ public class SystemSettingActivity extends TemplateActivity {
                         break;
                         
                     // Message 17 starts MainActivity and finishes this screen.
-                    case 17:
+                    case LctConst.GUIGOHOME:
                     	
 
             			//启动主界面

@@ -72,7 +72,7 @@ public class ApnEditActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                case 0x11:
+                case LctConst.GUIGOHOME:
                     Intent intn = new Intent(ApnEditActivity.this,MainActivity.class);
                     startActivity(intn);
                     finish();

@@ -55,7 +55,7 @@ public class ApnListViewActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 17:
+                    case LctConst.GUIGOHOME:
                         Intent intn = new Intent(ApnListViewActivity.this, MainActivity.class);
                         ApnListViewActivity.this.startActivity(intn);
                         ApplicationEx application = (ApplicationEx) ApnListViewActivity.this.getApplication();

@@ -45,7 +45,7 @@ public class DeviceInfoActivity extends TemplateActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 17:
+                    case LctConst.GUIGOHOME:
                         Intent intn = new Intent(DeviceInfoActivity.this, MainActivity.class);
                         DeviceInfoActivity.this.startActivity(intn);
                         DeviceInfoActivity.this.finish();

@@ -42,7 +42,7 @@ public class DevicesListsAvtivity extends TemplateActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 17:
+                    case LctConst.GUIGOHOME:
                         Intent intn = new Intent(DevicesListsAvtivity.this, MainActivity.class);
                         DevicesListsAvtivity.this.startActivity(intn);
                         DevicesListsAvtivity.this.finish();

@@ -55,7 +55,7 @@ public class ModifyPassActivity extends TemplateActivity
                 switch (msg.what)
                 {
 
-                case 17:
+                case LctConst.GUIGOHOME:
 
                     Intent intn = new Intent(ModifyPassActivity.this,
                             MainActivity.class);

@@ -57,7 +57,7 @@ public class PowerSaveActivity extends TemplateActivity
                 switch (msg.what)
                 {
 
-                case 17:
+                case LctConst.GUIGOHOME:
 
                     Intent intn = new Intent(PowerSaveActivity.this,
                             MainActivity.class);

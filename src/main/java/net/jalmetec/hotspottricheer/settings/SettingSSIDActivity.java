@@ -60,7 +60,7 @@ public class SettingSSIDActivity extends TemplateActivity {
       public void handleMessage(Message msg) {
         switch (msg.what) {
         // 0x11 sends the user back to MainActivity and closes this screen.
-        case 0x11:
+        case LctConst.GUIGOHOME:
           Intent intn = new Intent(SettingSSIDActivity.this, MainActivity.class);
           startActivity(intn);
           SettingSSIDActivity.this.finish();

@@ -63,7 +63,7 @@ public class TrafficActivity extends Activity {
       @Override
       public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 0x11:
+        case LctConst.GUIGOHOME:
           Intent intn = new Intent(TrafficActivity.this, MainActivity.class);
           startActivity(intn);
           TrafficActivity.this.finish();

@@ -40,7 +40,7 @@ public class TrafficSetActivity extends TemplateActivity {
       @Override
       public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 0x11:
+        case LctConst.GUIGOHOME:
           Intent intn = new Intent(TrafficSetActivity.this, MainActivity.class);
           startActivity(intn);
           TrafficSetActivity.this.finish();

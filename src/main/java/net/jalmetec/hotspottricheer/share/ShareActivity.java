@@ -173,7 +173,7 @@ public class ShareActivity extends TemplateActivity implements Response.Listener
 				switch (msg.what) {
 
 				// Message 17 opens a fresh copy of this activity and finishes the current one.
-				case 17:
+				case LctConst.GUIGOHOME:
 					Intent intn = new Intent(getActivity(),
 							ShareActivity.class);
 					startActivity(intn);

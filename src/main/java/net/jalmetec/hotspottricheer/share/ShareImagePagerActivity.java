@@ -128,7 +128,7 @@ public class ShareImagePagerActivity extends TemplateActivity{
 				Intent intent;
 				switch (msg.what) {
 					// 点击后跳转个人主页
-					case 17:
+					case LctConst.GUIGOHOME:
 						intent = new Intent(getActivity(), ShareActivity.class);
 						ShareImagePagerActivity.this.startActivity(intent);
 						// 结束当前activity

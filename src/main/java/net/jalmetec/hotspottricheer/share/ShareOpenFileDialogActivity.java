@@ -67,7 +67,7 @@ public class ShareOpenFileDialogActivity extends TemplateActivity {
 			{
 				switch (msg.what)
 				{
-					case 17:
+					case LctConst.GUIGOHOME:
 						Intent intent = new Intent(ShareOpenFileDialogActivity.this, MainActivity.class);
 						startActivity(intent);
 						finish();

@@ -92,7 +92,7 @@ public class SmsListViewActivity extends TemplateActivity{
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 17 returns to the main screen and closes this one.
-				case 17:
+				case LctConst.GUIGOHOME:
 					Intent intn = new Intent(SmsListViewActivity.this,
 							MainActivity.class);
 					startActivity(intn);

@@ -100,7 +100,7 @@ public class smsDetailActivity extends TemplateActivity{
 			@Override
 			public void handleMessage(Message msg) {
 					switch(msg.what){
-					case 17:
+					case LctConst.GUIGOHOME:
 						Intent intn=new Intent(smsDetailActivity.this,MainActivity.class);
 						startActivity(intn);
 						finish();

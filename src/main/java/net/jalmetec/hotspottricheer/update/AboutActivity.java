@@ -98,7 +98,7 @@ public class AboutActivity extends TemplateActivity implements View.OnClickListe
 			@Override
 			public void handleMessage(Message msg) {
 					switch(msg.what){
-					case 17:
+					case LctConst.GUIGOHOME:
 						Intent intn=new Intent(AboutActivity.this,MainActivity.class);
 						startActivity(intn);
 						finish();

@@ -96,7 +96,7 @@ public class ShareCategoryImageFileListActivity extends TemplateActivity {
 			LctConst.gohomeHandler = new Handler(){
 	    		public void handleMessage(Message msg) {
 	    	    	switch (msg.what){
-	    	    	case 17:
+	    	    	case LctConst.GUIGOHOME:
 	    	    		Intent intn = new Intent(getActivity(), ShareActivity.class);
 	    	    		startActivity(intn);
 	    	    		getActivity().finish();

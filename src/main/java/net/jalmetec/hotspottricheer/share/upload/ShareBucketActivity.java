@@ -64,7 +64,7 @@ public class ShareBucketActivity extends TemplateActivity {
 		LctConst.gohomeHandler = new Handler(){
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case LctConst.GUIGOHOME:
 					Intent torsanoIntent = new Intent(getActivity(), ShareActivity.class);
 					startActivity(torsanoIntent);
 					getActivity().finish();

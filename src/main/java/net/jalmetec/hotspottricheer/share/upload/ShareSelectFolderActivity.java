@@ -69,7 +69,7 @@ public class ShareSelectFolderActivity extends TemplateActivity implements
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                case 17: {
+                case LctConst.GUIGOHOME: {
                     Intent intent = new Intent(getActivity(),
                             ShareUploadTypeFileListActivity.class);
                     startActivity(intent);

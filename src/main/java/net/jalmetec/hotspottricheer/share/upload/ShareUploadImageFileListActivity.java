@@ -94,7 +94,7 @@ public class ShareUploadImageFileListActivity extends TemplateActivity{
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case LctConst.GUIGOHOME:
 					Intent intent = new Intent(getActivity(), ShareActivity.class);
 					startActivity(intent);
 					getActivity().finish();

@@ -85,7 +85,7 @@ public class ShareUploadTypeFileListActivity extends TemplateActivity implements
 		LctConst.gohomeHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 17:
+				case LctConst.GUIGOHOME:
 					Intent intent = new Intent(ShareUploadTypeFileListActivity.this.getActivity(), ShareActivity.class);
 					startActivity(intent);
 					ShareUploadTypeFileListActivity.this.getActivity().finish();

@@ -142,7 +142,7 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// Message 17 returns to MainActivity and closes this screen.
-				case 17:
+				case LctConst.GUIGOHOME:
 					// 返回主界面
 					Intent intn = new Intent(FotaActivity.this,
 							MainActivity.class);
