@@ -282,7 +282,7 @@ public class UnlockDialog extends Dialog implements View.OnClickListener,
 		if (timesTv != null) {
 
 			if (TextUtils.isEmpty(num)) {
-				timesTv.setVisibility(4);
+				timesTv.setVisibility(View.INVISIBLE);
 			} else {
 				timesTv.setVisibility(View.VISIBLE);
 			}
