@@ -315,7 +315,7 @@ public class SettingSSIDActivity extends TemplateActivity {
    * securityModeText and isWepPass, which submitAction reads.
    */
   protected boolean checkValid() {
-    boolean z = false;
+    boolean valid = false;
     securityModeText = m_secriymodeSpiner.getSelectedItem().toString();
     isWepPass = 0;
     if (checkWifi.check_wifi_ssid(m_ssidnameEditText.getText().toString())) {
@@ -327,10 +327,10 @@ public class SettingSSIDActivity extends TemplateActivity {
       // Mode 1 takes no password, so the field is cleared and an empty password gets submitted.
       if (which == 1) {
         m_passwordEditText.setText("");
-        z = true;
+        valid = true;
       } else if (which != 1 && passwordTxt.equalsIgnoreCase("") && which <= 10) {
         Toast.makeText(getApplicationContext(), getString(R.string.alert_wifi_security_invalid_wpa), Toast.LENGTH_SHORT).show();
-        return z;
+        return valid;
       }
       switch (which) {
       case 2:
@@ -339,14 +339,14 @@ public class SettingSSIDActivity extends TemplateActivity {
       case 5:
         // 验证wep
         if (!checkWifi.check_wifi_password_length(which, passwordTxt)) {
-          return z;
+          return valid;
         }
         if (!checkWifi.check_wifi_Wep_password(which, m_passwordEditText)) {
-          return z;
+          return valid;
         }
         // Sent to the device as isWep "1". Every other accepted mode sends "0".
         isWepPass = 1;
-        z = true;
+        valid = true;
         break;
       case 6:
       case 7:
@@ -355,22 +355,22 @@ public class SettingSSIDActivity extends TemplateActivity {
       case 10:
         // 验证wpa
         if (!checkWifi.check_wifi_Wpa_password(passwordTxt)) {
-          return z;
+          return valid;
         } else {
           isWepPass = 0;
-          z = true;
+          valid = true;
         }
         break;
       default:
         // modes above 10 are rejected, the rest need no password check
         if (which <= 10) {
-          z = true;
+          valid = true;
         }
         break;
       }
     }
 
-    return z;
+    return valid;
   }
 
   /**

@@ -227,9 +227,9 @@ public class LanIPFilterActivity extends BaseActivity implements
 	 * existing rule's range.
 	 */
 	private boolean checkIsExist(String from, String to) {
-		boolean z = false;
+		boolean exists = false;
 		if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to)) {
-			z = true;
+			exists = true;
 		} else if (mList != null) {
 			if (mList.size() > 0) {
 				int size = mList.size();
@@ -237,7 +237,7 @@ public class LanIPFilterActivity extends BaseActivity implements
 					LogUtil.d(mList.get(i).getFromTo());
 					if (mList.get(i).getFromTo().contains(from)
 							|| mList.get(i).getFromTo().contains(to)) {
-						z = true;
+						exists = true;
 						break;
 					} else {
 						continue;
@@ -245,7 +245,7 @@ public class LanIPFilterActivity extends BaseActivity implements
 				}
 			}
 		}
-		return z;
+		return exists;
 	}
 
 	private void getInitInfo() {
