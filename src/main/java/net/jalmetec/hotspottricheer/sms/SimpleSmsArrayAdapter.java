@@ -20,8 +20,9 @@ import net.jalmetec.utility.LctConst;
 
 /**
  * Rows of the SMS list: sender, time, text and a select mark. Unread messages show the sender in
- * bold. The mark is hidden outside selection mode; tapping it asks the list screen (message 19
- * to LctConst.gohomeHandler, with the row's "position") to toggle the row.
+ * bold. The mark shows on every row, and tapping it asks the list screen (message 19 to
+ * LctConst.gohomeHandler, with the row's "position") to toggle the row; the first tap starts the
+ * selection.
  * drawLeft and drawRight are kept as SimpleArrayAdapter takes them; the SMS row draws no tick.
  */
 public class SimpleSmsArrayAdapter extends ArrayAdapter<RowItemSms> {
