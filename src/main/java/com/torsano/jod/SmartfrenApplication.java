@@ -60,9 +60,8 @@ public class SmartfrenApplication extends ApplicationEx {
         // Bring the main screen to front when the connection is lost while the app is in the foreground
         if (!connected && this.isConnected && !SystemUtil.isBackground(this)) {
             Intent mIntent = new Intent(this, MainActivity.class);
-            // This is the value of Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an
-            // activity from an application context rather than an activity.
-            mIntent.setFlags(268435456);
+            // Required when starting an activity from an application context rather than an activity.
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mIntent);
         }
         this.isConnected = connected;
