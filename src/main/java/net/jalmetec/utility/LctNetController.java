@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -149,54 +151,69 @@ public class LctNetController extends Activity {
 						String m_loginPassWord = m_loginPassEitText.getText()
 								.toString();
 
-						int alertString = xprocessUserLogin(m_loginUser,
-								m_loginPassWord);
-						if (alertString != 0) {
-							Dialog tmpDialog = new AlertDialog.Builder(context)
-									.setTitle(context.getString(alertString))
-									.setPositiveButton(android.R.string.ok,
-											new DialogInterface.OnClickListener() {
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													dialogIsShowing = false;
-													dialogIsShowingLoginCancel = true;
+						// The login requests run off the main thread, and the result is shown on it.
+						new Thread(new Runnable() {
+							public void run() {
+								final int alertString = xprocessUserLogin(m_loginUser,
+										m_loginPassWord);
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+									public void run() {
+										if (alertString != 0) {
+											Dialog tmpDialog = new AlertDialog.Builder(context)
+													.setTitle(context.getString(alertString))
+													.setPositiveButton(android.R.string.ok,
+															new DialogInterface.OnClickListener() {
+																public void onClick(
+																		DialogInterface dialog,
+																		int which) {
+																	dialogIsShowing = false;
+																	dialogIsShowingLoginCancel = true;
+																}
+															})
+													// shown after the login dialog has gone, so closing it in any way allows the next one
+													.setOnDismissListener(new DialogInterface.OnDismissListener() {
+														public void onDismiss(DialogInterface dialog) {
+															dialogIsShowing = false;
+														}
+													}).create();
+											tmpDialog.show();
+											Log.i("LctNetController",
+													"login username or password error,alter window show");
+											dialogIsShowing = true;
+										} else {
+											// save password
+											SharedPreferences sharedPreferences = context
+													.getSharedPreferences("share",
+															Context.MODE_PRIVATE);
+											SharedPreferences.Editor editor = sharedPreferences
+													.edit();
+											boolean isrem = sharedPreferences.getString(
+													"lct_remember_me", "")
+													.equalsIgnoreCase(
+															"prm");
+											if (isrem) {
+												editor.putString("lct_psw", m_loginPassWord);
+												editor.putString("lct_unm", m_loginUser);
+												editor.commit();
+
+												// update login/logout button view
+												Message m = new Message();
+												m.what = 20;
+												if (LctConst.gohomeHandler != null) {
+													LctConst.gohomeHandler.sendMessage(m);
 												}
-											}).create();
-							tmpDialog.show();
-							Log.i("LctNetController",
-									"login username or password error,alter window show");
-							dialogIsShowing = true;
-						} else {
-							// save password
-							SharedPreferences sharedPreferences = context
-									.getSharedPreferences("share",
-											Context.MODE_PRIVATE);
-							SharedPreferences.Editor editor = sharedPreferences
-									.edit();
-							boolean isrem = sharedPreferences.getString(
-									"lct_remember_me", "")
-									.equalsIgnoreCase(
-											"prm");
-							if (isrem) {
-								editor.putString("lct_psw", m_loginPassWord);
-								editor.putString("lct_unm", m_loginUser);
-								editor.commit();
+												else
+												{
+													Log.e("gohomeHandler","gohomeHandler is null");	
+												       }
+											}
 
-								// update login/logout button view
-								Message m = new Message();
-								m.what = 20;
-								if (LctConst.gohomeHandler != null) {
-									LctConst.gohomeHandler.sendMessage(m);
-								}
-								else
-								{
-									Log.e("gohomeHandler","gohomeHandler is null");	
-								       }
+										}
+										Log.i("LctNetController", "user click login dialog OK button");
+									}
+								});
 							}
-
-						}
-						Log.i("LctNetController", "user click login dialog OK button");
+						}).start();
 					}
 				});
 		loginDialogBuilder.setNegativeButton(android.R.string.cancel,
@@ -826,7 +843,12 @@ public class LctNetController extends Activity {
 		String testURLStr = LctConst.URL_RouterDefaultIP
 				+ "/cgi-bin/ajax_app_get.cgi?which_ajax=get_net_auto_conn_mode";
 		String test_result = lct_test.get(testURLStr);
-		int connectMode = Integer.valueOf(test_result);
+		int connectMode = -1;
+		try {
+			connectMode = Integer.valueOf(test_result);
+		} catch (NumberFormatException e) {
+			Log.e("LctNetController", "queryCurConnectMode: invalid reply");
+		}
 		return connectMode;
 	}
 
@@ -835,7 +857,12 @@ public class LctNetController extends Activity {
 		String testURLStr = LctConst.URL_RouterDefaultIP
 				+ "/cgi-bin/ajax_app_get.cgi?which_ajax=get_net_select_mode";
 		String test_result = lct_test.get(testURLStr);
-		int retMode = Integer.valueOf(test_result);
+		int retMode = -1;
+		try {
+			retMode = Integer.valueOf(test_result);
+		} catch (NumberFormatException e) {
+			Log.e("LctNetController", "queryCurSelectMode: invalid reply");
+		}
 		return retMode;
 	}
 
@@ -1667,7 +1694,10 @@ public static String get_download_new_version_progress(){
 		try {
 			String testURLStr = LctConst.URL_RouterDefaultIP
 					+ "/cgi-bin/iapp_set_full.cgi";
-			s = lct_test.post(testURLStr);
+			JSONObject json = new JSONObject();
+			json.put("goformId", "fota_download_stop");
+			json.put("web_fota_download_status", "3");
+			s = lct_test.postJson(testURLStr, new StringEntity(json.toString()));
 			if(s == null){
 				s = "error";
 			}
@@ -1685,7 +1715,10 @@ public static String get_download_new_version_progress(){
 		try {
 			String testURLStr = LctConst.URL_RouterDefaultIP
 					+ "/cgi-bin/iapp_set_full.cgi";
-			s = lct_test.post(testURLStr);
+			JSONObject json = new JSONObject();
+			json.put("goformId", "fota_download_stop");
+			json.put("web_fota_download_status", "2");
+			s = lct_test.postJson(testURLStr, new StringEntity(json.toString()));
 			if(s == null){
 				s = "error";
 			}
@@ -1722,7 +1755,9 @@ public static String get_download_new_version_progress(){
 		try {
 			String testURLStr = LctConst.URL_RouterDefaultIP
 					+ "/cgi-bin/iapp_set_full.cgi";
-			s = lct_test.post(testURLStr);
+			JSONObject json = new JSONObject();
+			json.put("goformId", "fota_check_status");
+			s = lct_test.postJson(testURLStr, new StringEntity(json.toString()));
 			Log.e(TAG , "get_check_new_version_status---"+s);
 			if(s == null){
 				s = "error";

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,7 +85,12 @@ public class OlderHomeTest {
 		assertNotNull(login);
 		((EditText) login.findViewById(R.id.logname)).setText(user);
 		((EditText) login.findViewById(R.id.logpass)).setText(pass);
-		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		synchronized (AppHarness.router) { // holds the router's answers: OK must not wait for them on the main thread
+			login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(LctNetController.b_login);
+		}
+		AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != login || LctNetController.b_login, 10000);
 		AppHarness.waitFor(() -> false, 300);
 		Dialog latest = ShadowDialog.getLatestDialog();
 		return latest == login ? null : latest;
@@ -137,6 +143,8 @@ public class OlderHomeTest {
 		assertFalse(LctNetController.b_login);
 		assertNotNull(refused);
 		assertNull(shadowOf(home).getNextStartedActivity());
+		((AlertDialog) refused).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		home.findViewById(R.id.li_sys_login).performClick();
 		assertNull(loginThroughDialog("admin", AppHarness.router.value("sys_new_pass")));

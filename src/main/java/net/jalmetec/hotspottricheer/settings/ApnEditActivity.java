@@ -315,9 +315,12 @@ public class ApnEditActivity extends Activity {
             }
 
             int IndexMode;
-            // Unlike auth type and IP type, an empty net mode value gets no fallback and makes
-            // Integer.valueOf throw.
-            IndexMode=Integer.valueOf(mDetailData.get("kAPN_SelectNetMode").toString().trim());
+            // Like auth type and IP type, an empty net mode value gets a fallback: 1, position 0.
+            String tmpMode = mDetailData.get("kAPN_SelectNetMode").toString().trim();
+            if(tmpMode.equalsIgnoreCase("")){
+                tmpMode = "1";
+            }
+            IndexMode=Integer.valueOf(tmpMode);
             switch (IndexMode)
             {
                 case 1:

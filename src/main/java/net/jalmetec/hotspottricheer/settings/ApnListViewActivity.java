@@ -120,7 +120,9 @@ public class ApnListViewActivity extends Activity {
                     rowItem1.getData().put("kAPN_IsDefault", "0");
                     // The net mode of the outgoing default is kept for changedDefault. If the old
                     // index is invalid, oldNetMode keeps whatever value it last had (0 at first).
-                    ApnListViewActivity.this.oldNetMode = Integer.parseInt(rowItem1.getData().get("kAPN_SelectNetMode").toString());
+                    // An empty net mode counts as 1, as on the edit screen.
+                    String oldMode = rowItem1.getData().get("kAPN_SelectNetMode").toString().trim();
+                    ApnListViewActivity.this.oldNetMode = "".equals(oldMode) ? 1 : Integer.parseInt(oldMode);
                 } else {
                     Log.e(ApnListViewActivity.TAG, "SimpleArray  out index err");
                     Log.e(ApnListViewActivity.TAG, "oldDefaultIndex_c1 is : " + ApnListViewActivity.this.oldDefaultIndex_c);

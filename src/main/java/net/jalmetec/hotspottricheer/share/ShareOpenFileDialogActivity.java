@@ -88,6 +88,10 @@ public class ShareOpenFileDialogActivity extends TemplateActivity {
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case ONPROGRESS:
+                    // onDestroy drops the dialog, and a report may still be queued then
+                    if (mOpeningDialog == null) {
+                        break;
+                    }
                     mOpeningDialog.setProgress(msg.arg1);
                     mOpeningDialog.setRateViewText(ShareUtil.convertStorage(msg.arg2) + "/s");
                     break;
@@ -302,34 +306,39 @@ public class ShareOpenFileDialogActivity extends TemplateActivity {
 				}
                 // Set only after the length check. onBackPressed clears it to end the loop.
                 isDownload = true;
-                InputStream in = convert.getInputStream();
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[1204];
-                int bytesum = 0;
-                int byteread = 0;
-                while (isDownload && (byteread = in.read(buffer)) != -1) {
-                    bytesum += byteread;
-                    out.write(buffer, 0, byteread);
-                    // Computed in double to avoid int overflow. For example, 512000 of 2048000
-                    // bytes gives 25.
-                    int count = (int) (bytesum * 1.0 / totalSize * 100);
-                    long curTime = System.currentTimeMillis();
-					// Unless initStartTime was called, mTime is 0, so the first read already
-					// passes the one-second check.
-					long usedTime = curTime - mOpeningDialog.mTime;
-					// report progress and speed at most once per second
-					if (usedTime >= 1000L) {
-						// Bytes since the last report, scaled to one second. For example, 300000
-						// bytes over 1500 ms gives 200000 B/s.
-						long speed = ((bytesum - mOpeningDialog.mSize) * 1000L) / usedTime;
-						mOpeningDialog.mTime = curTime;
-						mOpeningDialog.mSize = bytesum;
-                        Message msg = new Message();
-                        msg.what = ONPROGRESS;
-                        msg.arg1 = count;
-                        msg.arg2 = (int)speed;
-                        handler.sendMessage(msg);
-					}
+                try (InputStream in = convert.getInputStream();
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1204];
+                    int bytesum = 0;
+                    int byteread = 0;
+                    while (isDownload && (byteread = in.read(buffer)) != -1) {
+                        bytesum += byteread;
+                        out.write(buffer, 0, byteread);
+                        // Computed in double to avoid int overflow. For example, 512000 of 2048000
+                        // bytes gives 25.
+                        int count = (int) (bytesum * 1.0 / totalSize * 100);
+                        long curTime = System.currentTimeMillis();
+						// Unless initStartTime was called, mTime is 0, so the first read already
+						// passes the one-second check.
+						long usedTime = curTime - mOpeningDialog.mTime;
+						// report progress and speed at most once per second
+						if (usedTime >= 1000L) {
+							// Bytes since the last report, scaled to one second. For example, 300000
+							// bytes over 1500 ms gives 200000 B/s.
+							long speed = ((bytesum - mOpeningDialog.mSize) * 1000L) / usedTime;
+							mOpeningDialog.mTime = curTime;
+							mOpeningDialog.mSize = bytesum;
+                            Message msg = new Message();
+                            msg.what = ONPROGRESS;
+                            msg.arg1 = count;
+                            msg.arg2 = (int)speed;
+                            handler.sendMessage(msg);
+						}
+                    }
+                }
+                // A cancel ends the loop early, and the screen is already closing.
+                if (!isDownload) {
+                    return;
                 }
             } catch (FileNotFoundException fe) {
                 handler.sendEmptyMessage(ONFAILURE);                    

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import net.jalmetec.hotspottricheer.MainActivity;
 import net.jalmetec.utility.LctConst;
@@ -281,8 +282,8 @@ public class SmsListViewActivity extends TemplateActivity{
 			// including a JSON or number parse failure, ends in onBackPressed.
 			if (ret == 1) {
 				
-					Iterator<Map.Entry<Integer, Object>> iter1 = smsSelMapRecord.entrySet()
-							.iterator();
+					Iterator<Map.Entry<Integer, Object>> iter1 = new TreeMap<Integer, Object>(smsSelMapRecord)
+							.entrySet().iterator();
 					int j = 0;
 					while (iter1.hasNext()) {
 						Map.Entry entry = (Map.Entry) iter1.next();
@@ -292,7 +293,7 @@ public class SmsListViewActivity extends TemplateActivity{
 						// Each earlier removal shifts later rows up by one, so the original
 						// position minus the removals so far gives the row's current index. With
 						// positions 2 and 5 selected, row 2 is removed first and row 5 is then
-						// found at 5 - 1 = 4. This only holds when keys come in ascending order.
+						// found at 5 - 1 = 4. The TreeMap copy gives the keys in ascending order.
 						int del_key= (Integer)key -j;
 						Log.e(TAG, "--key:" +  "--del_key:" + del_key + "--j:" + j);
 						

@@ -281,6 +281,7 @@ public class OlderSettingsTest {
 		ArrayList<HashMap<String, Object>> apns = LctNetController.getAPNList();
 		apns.subList(1, apns.size()).clear();
 		HashMap<String, Object> work = new HashMap<>(apns.get(0));
+		apns.get(0).put("kAPN_SelectNetMode", ""); // a profile the router keeps without a net mode
 		work.put("kAPN_Name", "work");
 		work.put("kAPN_APN", "work.apn");
 		work.put("kAPN_IsDefault", "0");

@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.torsano.jod.AppHarness;
 import com.torsano.jod.R;
 
@@ -112,6 +115,35 @@ public class OlderSmsTest {
 		assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getCount() == 1, 10000));
 		assertTrue(AppHarness.router.value("sms_sim_inbox"), AppHarness.router.value("sms_sim_inbox").contains("\"list\":[]"));
 		assertEquals(unread, adapter.getRowItem(0));
+	}
+
+	@Test
+	public void selectedRowsOfALongListAreTheOnesRemoved() {
+		StringBuilder inbox = new StringBuilder("{\"max\": \"100\", \"list\": [");
+		for (int i = 1; i <= 19; i++) {
+			inbox.append(i > 1 ? "," : "").append(String.format("{\"index\": \"%d\", \"number\": \"+62811%06d\","
+					+ " \"time\": \"2024-05-%02d 09:00:00\", \"content\": \"Message %d\", \"name\": \"\", \"state\": \"read\"}", i, i, i, i));
+		}
+		AppHarness.router.putJson("sms_device_inbox", inbox.append("]}").toString());
+		SmsListViewActivity list = openList(20);
+		ListView rows = list.findViewById(R.id.smsList);
+		SimpleSmsArrayAdapter adapter = (SimpleSmsArrayAdapter) rows.getAdapter();
+		List<String> expected = new ArrayList<>();
+		for (int i = 0; i < 20; i++) {
+			expected.add(adapter.getRowItem(i).getContent());
+		}
+		// positions past the map's first 16 come before small ones in a HashMap
+		for (int position : new int[] {2, 17}) {
+			adapter.getView(position, null, rows).findViewById(R.id.sms_delselect).performClick();
+		}
+		expected.remove(17);
+		expected.remove(2);
+		list.findViewById(R.id.smsmenu_d).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHarness.waitFor(() -> rows.getAdapter().getCount() == 18, 10000));
+		for (int i = 0; i < 18; i++) {
+			assertEquals(expected.get(i), adapter.getRowItem(i).getContent());
+		}
 	}
 
 	/** Ticks the row's box, which starts the selection, and deletes the selection from the menu. */

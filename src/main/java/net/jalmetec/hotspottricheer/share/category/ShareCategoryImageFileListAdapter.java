@@ -86,15 +86,12 @@ public class ShareCategoryImageFileListAdapter extends BaseAdapter {
     }
 
     /**
-     * The adapter is notified only when the batch holds fewer than 20 entries. A batch of 20 or
-     * more is added without a refresh.
+     * Adds the batch and notifies the adapter. A null batch is ignored.
      */
     public void appendListData(List<ShareFileInfo> list) {
-        items.addAll(list);
         if (list != null) {
-            if (20 > list.size()) {
-                notifyDataSetChanged();
-            }
+            items.addAll(list);
+            notifyDataSetChanged();
         }
     }
 

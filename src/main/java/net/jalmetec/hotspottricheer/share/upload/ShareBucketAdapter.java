@@ -39,12 +39,11 @@ public class ShareBucketAdapter extends BaseAdapter {
     }
 
     /**
-     * Only a batch smaller than 20 triggers a refresh. Larger batches are added but stay unseen
-     * until the next notify.
+     * Adds the batch and notifies the adapter. A null batch is ignored.
      */
     public void appendListData(List<ShareBucketInfo> infos) {
-        bucketItems.addAll(infos);
-        if (infos != null && 20 > infos.size()) {
+        if (infos != null) {
+            bucketItems.addAll(infos);
             notifyDataSetChanged();
         }
     }

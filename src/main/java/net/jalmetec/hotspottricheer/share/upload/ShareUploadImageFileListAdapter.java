@@ -83,10 +83,8 @@ public class ShareUploadImageFileListAdapter extends BaseAdapter {
 	}
 	
 	public void appendListData(List<ShareFileInfo> list) {
-		items.addAll(list);
-		// Notifies only for a batch under 20 items. A batch of 20 or more is added without a
-		// refresh.
-		if (null != list && 20 > list.size()) {
+		if (null != list) {
+			items.addAll(list);
 			notifyDataSetChanged();
 		}
 	}

@@ -314,11 +314,21 @@ public class ConnectionManager implements ConnectionInterface, Response.Listener
 
 	@Override
 	public void rebootSystem(String type) {
-		Request request = RequestFactroy.createSettingRequest(generateRestoreSystemBody(),
+		Request request = RequestFactroy.createSettingRequest(generateRebootSystemBody(type),
 				this, this, "reboot_system");
 		VolleySingleton.getVolleySingleton(context).addToRequestQueue(request);
 	}
 	
+	/**
+	 * The key "pram" carries the reboot type, as in the other reboot_system bodies.
+	 */
+	private Map<String, String> generateRebootSystemBody(String type) {
+		Map<String,String> map = new HashMap<String,String>();
+		map.put("goformId", "reboot_system");
+		map.put("pram", type);
+		return map;
+	}
+
 	private Map<String, String> generateRestoreSystemBody() {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("goformId", "system_restore");

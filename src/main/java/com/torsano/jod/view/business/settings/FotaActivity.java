@@ -163,8 +163,8 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 		addContentView(R.layout.activity_fota);
 		initTitle(R.string.sys_menu_txt_device_fota_update_t);
 		// Fetches the device fields that onResponse stores. Later tag branches read those fields,
-		// such as getupdateversioninfot, so this reply must arrive first.
-		getRequest();
+		// such as downloadlengtht, so this reply must arrive first.
+		getRequest(null);
 		initView();
 	}
 
@@ -362,6 +362,16 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 			}
 			getcurrentbuttonstatust = resp.getWeb_fota_download_status();
 			downloadview();
+			// The read that follows a check tells what the check found.
+			if (checkNewVersionTag.equals(resp.getTag())) {
+				if(getupdateversioninfot.equalsIgnoreCase("1")){
+					get_newversion_data();
+				}
+				else{
+					Log.e(TAG,"FotaActivity----not newverdion data");
+					Toast.makeText(FotaActivity.this, R.string.no_need_update_version, Toast.LENGTH_SHORT).show();
+				}
+			}
 		}
 		if (response instanceof SettingResponse) {
 			SettingResponse resp1 = (SettingResponse) response;
@@ -372,16 +382,8 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 				Log.e(TAG,"FotaActivity----not newverdion data"+resp1.getTag());
 				if(resp1.getTag().equals(checkNewVersionTag)){
 					if (result != null && "success".equals(result)) {
-				        //getdata
-						if(getupdateversioninfot.equalsIgnoreCase("1")){
-							get_newversion_data();
-						}
-						else{
-							Log.e(TAG,"FotaActivity----not newverdion data");
-							Toast.makeText(FotaActivity.this, R.string.no_need_update_version, Toast.LENGTH_SHORT).show();
-							
-						}
-						
+						// The status read at open is old now, so it is read again.
+						getRequest(checkNewVersionTag);
 					}
 					else{
 						Log.e(TAG,"FotaActivity----fotachecknewversioninfo--err");
@@ -719,10 +721,10 @@ public class FotaActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * The field names are the keys returned in GetResponse. web_fota_download_status is read as
-	 * "1" while a download is running.
+	 * "1" while a download is running. The tag checkNewVersionTag marks the read after a check.
 	 */
-	private void getRequest() {
-		Request request = RequestFactroy.createGetDeviceInfoRequest(this, this,
+	private void getRequest(Object tag) {
+		Request request = RequestFactroy.createGetDeviceInfoRequest(tag, this, this,
 				"current_webui_version", "fota_check_status", "fota_new_version_jod",
 				"fota_download_status","web_fota_download_status");
 		sendRequest(request);

@@ -55,6 +55,10 @@ public class FotaTest {
         fota.findViewById(R.id.fotamyUpdateButtomCheckNewVersion).performClick();
         assertTrue(AppHarness.waitFor(() -> fota.getString(R.string.no_need_update_version).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.GONE, fota.findViewById(R.id.String_release_notes_value_update).getVisibility());
+        // a version the router finds after the screen opened is reported by the next check
+        AppHarness.router.put("current_webui_version", running);
+        fota.findViewById(R.id.fotamyUpdateButtomCheckNewVersion).performClick();
+        waitForText(fota.findViewById(R.id.fotamyUpdateButtomCheckNewVersion), fota.getString(R.string.download_version_to_update));
         fota.finish();
 
         AppHarness.router.put("current_webui_version", running);

@@ -136,7 +136,18 @@ public class WPSSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, and onResponse sends no further status request.
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResponse(Object responseObj) {
+        // A reply that reaches a closed screen is dropped, which also ends the status polling.
+        if (isFinishing()) {
+            return;
+        }
         // Also closes the "loading..." progress shown in initView.
         closePD();
         if (responseObj instanceof SettingResponse) {

@@ -230,5 +230,11 @@ public class SystemSettingsTest {
         assertEquals(View.GONE, apn.findViewById(R.id.layout_switch).getVisibility());
         apn.findViewById(R.id.bt_button_save).performClick();
         assertTrue(AppHarness.waitFor(() -> router("web_apn_list").contains("\"wetherDefault\":\"0\""), 10000));
+
+        // admin Reset reboots the router: its settings stay
+        AppHarness.router.put("wifi_ssid_2G", "Kept");
+        adminSettings.findViewById(R.id.tv_reset).performClick();
+        assertTrue(toastIs("success"));
+        assertEquals("Kept", router("wifi_ssid_2G"));
     }
 }

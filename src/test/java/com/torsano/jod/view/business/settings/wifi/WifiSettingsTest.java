@@ -21,13 +21,18 @@ import com.torsano.jod.R;
 import com.torsano.jod.view.business.settings.SettingsMenuTest;
 import com.torsano.jod.view.business.settings.SettingsPath;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Wi-Fi menu's screens, reached from home through the settings menu after the admin login. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +190,17 @@ public class WifiSettingsTest {
         assertTrue(AppHarness.waitFor(() -> pinText.getText().length() == 0, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(AppHarness.waitFor(() -> "INACTIVE".equals(router("get_wps_status")), 10000));
+
+        // leaving during the wait ends its countdown
+        ActivityController<WPSSettingActivity> again = Robolectric.buildActivity(WPSSettingActivity.class).setup();
+        RadioGroup enableAgain = again.get().findViewById(R.id.wps_radiogroup);
+        assertTrue(AppHarness.waitFor(() -> enableAgain.getCheckedRadioButtonId() == R.id.rb_enable, 10000));
+        again.get().findViewById(R.id.btn_pbc_start).performClick();
+        assertTrue(AppHarness.waitFor(() -> "PROCESSING".equals(router("get_wps_status")), 10000));
+        again.get().onBackPressed();
+        again.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertFalse("WPS Connection has not been established.".equals(ShadowToast.getTextOfLatestToast()));
 
         enable.check(R.id.rb_disable);
         assertFalse(pbc.isEnabled());
